@@ -1,0 +1,25 @@
+package com.qr.studytravel.cusview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * List that measures to the full height of all its items.
+ */
+public class Mylistview extends ListView {
+
+    public Mylistview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        // The size is shifted right by two so it fits beside the mode bits. AT_MOST makes every
+        // item count toward the height.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+                MeasureSpec.AT_MOST);
+        super.onMeasure(widthSpec, expandSpec);
+    }
+
+}

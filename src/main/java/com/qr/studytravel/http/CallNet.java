@@ -1,0 +1,19 @@
+package com.qr.studytravel.http;
+
+import android.util.Log;
+
+import com.qr.studytravel.http.nohttp.NoHttpController;
+import com.qr.studytravel.http.nohttp.NoHttpDownLoadListener;
+
+import java.util.ArrayList;
+
+public class CallNet {
+    public static<T> void callNetNohttp(ParamBean bean, ConnectTask connectTask){
+        NoHttpController.getRequestInstance().requestNet("http://api.app.example/api/android/" + bean.getAct(), bean.getParams(), connectTask, 1);
+        Log.i("MyTag", "接口请求地址：" + "http://api.app.example/api/android/" +bean.getAct());
+    }
+
+    public static void downNetNohttp(ArrayList<DownFileBean> optionsList, NoHttpDownLoadListener noHttpDownLoadListener){
+        NoHttpController.getDownloadInstance().downLoadNet(optionsList, noHttpDownLoadListener);
+    }
+}

@@ -1,0 +1,6 @@
+package com.qr.studytravel.network.bean
+
+data class Next(
+    val id: Int,
+    val title: String
+)

@@ -1,0 +1,20 @@
+package com.qr.studytravel.ui.city
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+class CityPagerAdapter(fragmentActivity: FragmentActivity, val fragments: ArrayList<Fragment>):
+        FragmentStateAdapter(fragmentActivity) {
+
+    override fun getItemCount(): Int {
+        return fragments.size
+    }
+
+    /**
+     * Returns the prebuilt instance; position must be below fragments.size.
+     */
+    override fun createFragment(position: Int): Fragment {
+        return fragments[position]
+    }
+}

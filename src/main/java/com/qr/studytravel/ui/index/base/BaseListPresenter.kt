@@ -1,0 +1,37 @@
+package com.qr.studytravel.ui.index.base
+
+import com.qr.studytravel.base.ApplicationContext
+import com.qr.studytravel.mvp.IMVPDataView
+import com.qr.studytravel.mvp.MVPPresenter
+import com.qr.studytravel.network.api.ApiManager
+import com.qr.studytravel.network.api.research.BaseApi
+
+import kotlinx.coroutines.runBlocking
+
+class BaseListPresenter : MVPPresenter<IMVPDataView>() {
+
+    companion object {
+        const val SEND_BASE = "base"
+    }
+
+    /**
+     * Blocks the calling thread until the request returns; the result reaches the view under
+     * SEND_BASE.
+     */
+    fun universalList(type: Int, tag: String, page: Int) {
+        runBlocking {
+            try {
+                val data = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java).universalList(type, tag, page)
+                // When verification fails, nothing is sent under SEND_BASE.
+                if (!ApiManager.verify(data, viewCallback)) {
+                    return@runBlocking
+                }
+                viewCallback.onReceiveAny(SEND_BASE, data.data)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // Type 1 picks the base message; every other type picks the other one.
+                viewCallback.onShowTip(if (type == 1) "获取推荐基地失败！" else "获取推荐机构失败！")
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.qr.studytravel.ui.more
+
+import com.qr.studytravel.base.ApplicationContext
+import com.qr.studytravel.mvp.IMVPDataView
+import com.qr.studytravel.mvp.IMvpView
+import com.qr.studytravel.network.api.ApiManager
+import com.qr.studytravel.network.api.research.AccountApi
+
+import kotlinx.coroutines.runBlocking
+
+class MorePresenter {
+
+    companion object {
+        @JvmStatic
+        var SEND_CANCELLATION = "cancellation"
+
+        fun cancellation(viewCallback: IMVPDataView) {
+            // runBlocking holds the calling thread until the request and its callbacks finish.
+            runBlocking {
+                try {
+                    val bean =
+                        ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, AccountApi::class.java)
+                            .cancellation()
+                    // If viewCallback is not an IMvpView, this cast throws, which the catch below
+                    // turns into the failure tip.
+                    if (ApiManager.verify(bean, viewCallback as IMvpView)) {
+                        viewCallback.onReceiveAny(SEND_CANCELLATION, true)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    viewCallback.onShowTip("获取数据失败！")
+                }
+            }
+        }
+
+    }
+}
