@@ -113,7 +113,7 @@ public class MainHomeGoldsListAdapter extends LoadMoreAdapter<CurriculumListBean
                     break;
             }
             // The banner image is shown both while loading and when the load fails.
-            Picasso.with(mContext).load(item.getImg()).placeholder(R.mipmap.banner).error(R.mipmap.banner).into(img);
+            Picasso.get().load(item.getImg()).placeholder(R.mipmap.banner).error(R.mipmap.banner).into(img);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qr.studytravel.R;
-import com.qr.studytravel.StickyGridHeaders.StickyGridHeadersBaseAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
 import com.qr.studytravel.bean.CondictionBean;
 import com.qr.studytravel.bean.Condictions;
 

@@ -106,7 +106,7 @@ public class CouponFragment extends BaseFragmentLazy implements MyPullToRefreshL
      * load-more sets false.
      */
     private void loadData() {
-        String url=null;
+        com.qr.studytravel.http.ParamBean url=null;
         // The page is set before the request is sent. Example: after refresh page=1, and two
         // load-mores then ask for pages 2 and 3.
         if(isDown){

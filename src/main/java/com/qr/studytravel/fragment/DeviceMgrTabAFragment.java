@@ -124,7 +124,7 @@ public class DeviceMgrTabAFragment extends BaseFragmentLazy implements MyPullToR
      * instead of refreshing.
      */
     public void loadData() {
-        String url=null;
+        com.qr.studytravel.http.ParamBean url=null;
         if(isDown){
             page=1;
         }else{

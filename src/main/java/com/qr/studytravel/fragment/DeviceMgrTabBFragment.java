@@ -123,7 +123,7 @@ public class DeviceMgrTabBFragment extends BaseFragmentLazy implements MyPullToR
      * retry. onResume does not reload.
      */
     private void loadData() {
-        String url=null;
+        com.qr.studytravel.http.ParamBean url=null;
         if(isDown){
             // Example: after refresh page=1, and two load-mores ask for pages 2 and 3.
             page=1;

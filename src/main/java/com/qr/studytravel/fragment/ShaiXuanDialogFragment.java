@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import com.qr.studytravel.R;
-import com.qr.studytravel.StickyGridHeaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.qr.studytravel.adapter.ShaiXuanHeaderGridViewAdapter;
 import com.qr.studytravel.bean.CondictionBean;
 import com.qr.studytravel.bean.Condictions;

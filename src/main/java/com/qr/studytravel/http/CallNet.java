@@ -8,7 +8,7 @@ import com.qr.studytravel.http.nohttp.NoHttpDownLoadListener;
 import java.util.ArrayList;
 
 public class CallNet {
-    public static<T> void callNetNohttp(ParamBean bean, ConnectTask connectTask){
+    public static void callNetNohttp(ParamBean bean, ConnectTask connectTask){
         NoHttpController.getRequestInstance().requestNet("http://api.app.example/api/android/" + bean.getAct(), bean.getParams(), connectTask, 1);
         Log.i("MyTag", "接口请求地址：" + "http://api.app.example/api/android/" +bean.getAct());
     }

@@ -9,13 +9,13 @@ import com.qr.studytravel.http.CallNet;
 import com.qr.studytravel.http.ConnectTask;
 import com.qr.studytravel.http.ParamUtil;
 import com.qr.studytravel.tools.snackbar.SnackbarUtils;
-import com.qr.studytravel.webview.WebViewActivity;
+import com.qr.studytravel.webview.CommonWebView;
 
 import java.util.Map;
 
 public class H5Tools {
     /**
-     * Requests the page address for the given tag, then opens it in WebViewActivity with the given
+     * Requests the page address for the given tag, then opens it in CommonWebView with the given
      * title.
      */
     public static void GetH5Url(final Activity activity, String tag, final String title) {
@@ -30,7 +30,7 @@ public class H5Tools {
                 if (datas == null) {
                     SnackbarUtils.showToastTop(activity, "获取地址失败!");
                 } else {
-                    Intent mintent = new Intent(activity, WebViewActivity.class);
+                    Intent mintent = new Intent(activity, CommonWebView.class);
                     mintent.putExtra("wbtitle", title);
                     mintent.putExtra("wburl", datas.getUrl());
                     activity.startActivity(mintent);

@@ -1,7 +1,7 @@
 package com.qr.studytravel.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;

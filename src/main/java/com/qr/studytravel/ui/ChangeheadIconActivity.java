@@ -123,7 +123,7 @@ public class ChangeheadIconActivity extends BaseActivity {
                     // that popup already exists.
                     if(pP.cameraFile != null && pP.cameraFile.exists()){
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                            File cameraE = CompressImage.getSmallPath(pP.cameraFile.getAbsolutePath(), 1920*1080, 500);
+                            android.graphics.Bitmap cameraE = CompressImage.getSmallPath(pP.cameraFile.getAbsolutePath(), 1920*1080, 500);
                             ImageTools.savePhotoToSDCard(cameraE, Environment.getExternalStorageDirectory()+"/xxs/picture", pP.cameraStr + ".jpg");
                             // Must name the same directory and file name as the save call above,
                             // because case 2 uploads this path.

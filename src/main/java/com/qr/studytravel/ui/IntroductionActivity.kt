@@ -54,7 +54,7 @@ class IntroductionActivity : MvpActivity<IMvpView>() {
         topTitle = intent.getStringExtra(INTENT_TOP_TITLE)
 
         // Without a top-title extra, the title bar keeps the text from its layout.
-        topTitle?.let {  findViewById<TitleView>(R.id.titleView).setCenterText(it)  }
+        topTitle?.let {  findViewById<TitleView>(R.id.titleView).centerText = it  }
 
         val webSettings = findViewById<WebView>(R.id.webView).settings
 

@@ -29,7 +29,7 @@ import com.qr.studytravel.tools.NetWorkUtils;
 import com.qr.studytravel.tools.eventbus.EventCenter;
 import com.qr.studytravel.tools.netstatus.NetUtils;
 import com.qr.studytravel.tools.snackbar.SnackbarUtils;
-import com.qr.studytravel.webview.CommonWebViewFragment;
+import com.qr.studytravel.webview.CommonFindWebViewFragment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -294,7 +294,7 @@ public class MainTwoActivity extends BaseActivity implements ShaiXuanDialogFragm
         switch (indext) {
             case 1:
                 if (mainfiveFragment == null) {
-                    mainfiveFragment = CommonWebViewFragment.newInstance("圈子", "file:///android_asset/www/web/page/world.html","0");
+                    mainfiveFragment = CommonFindWebViewFragment.newInstance("圈子", "file:///android_asset/www/web/page/world.html","0");
                     // getId() is still 0 before the fragment is added, so the tag is "0".
                     ft.add(R.id.activity_maintwo_frameLayout, mainfiveFragment,mainfiveFragment.getId()+"");
                 }

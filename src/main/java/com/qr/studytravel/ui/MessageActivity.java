@@ -23,14 +23,14 @@ import com.qr.studytravel.http.ConnectTask;
 import com.qr.studytravel.http.ParamUtil;
 import com.qr.studytravel.tools.eventbus.EventCenter;
 import com.qr.studytravel.tools.netstatus.NetUtils;
-import com.qr.studytravel.webview.WebViewActivity;
+import com.qr.studytravel.webview.CommonWebView;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
  * Paged message list with pull-to-refresh and load-more. Tapping a row opens its url in
- * WebViewActivity.
+ * CommonWebView.
  */
 public class MessageActivity extends BaseActivity implements MyPullToRefreshLayout.OnRefreshListener,
         LoadMoreAdapter.OnRecyclerViewItemClickListener {
@@ -69,7 +69,7 @@ public class MessageActivity extends BaseActivity implements MyPullToRefreshLayo
         }
 
         Map<String, Object> map = ParamUtil.init();
-        String url = ParamUtil.createMyPageOtherInfo("UserCenter/myMessageList", page,
+        com.qr.studytravel.http.ParamBean url = ParamUtil.createMyPageOtherInfo("UserCenter/myMessageList", page,
                map);
         CallNet.callNetNohttp(url, new ConnectTask<ArrayList<MessageBean>>(new TypeToken<ArrayList<MessageBean>>() {
         }, this) {
@@ -180,7 +180,7 @@ public class MessageActivity extends BaseActivity implements MyPullToRefreshLayo
 
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent = new Intent(this, WebViewActivity.class);
+        Intent intent = new Intent(this, CommonWebView.class);
         intent.putExtra("wbtitle", "消息");
         // position indexes mDatas directly, so the adapter must list rows in the same order.
         intent.putExtra("wburl", mDatas.get(position).getUrl());

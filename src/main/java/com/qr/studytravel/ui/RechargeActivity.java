@@ -21,7 +21,7 @@ import com.qr.studytravel.tools.MoneyFormatTools;
 import com.qr.studytravel.tools.eventbus.EventCenter;
 import com.qr.studytravel.tools.netstatus.NetUtils;
 import com.qr.studytravel.tools.snackbar.SnackbarUtils;
-import com.qr.studytravel.webview.WebViewActivity;
+import com.qr.studytravel.webview.CommonWebView;
 
 import java.util.Map;
 
@@ -98,7 +98,7 @@ public class RechargeActivity extends BaseActivity {
 
         @Override
         protected void initDatas() {
-        Map<String,Object> map=ParamUtil.createMy("UserCenter/rechargeData", ParamUtil.init());
+        com.qr.studytravel.http.ParamBean map=ParamUtil.createMy("UserCenter/rechargeData", ParamUtil.init());
         CallNet.callNetNohttp(map, new ConnectTask<RechageBean>(new TypeToken<RechageBean>(){}, this){
                 @Override
                 public void onSuccess(final RechageBean t, int count, String datas) {
@@ -186,7 +186,7 @@ public class RechargeActivity extends BaseActivity {
         Map<String,Object> objectMap= ParamUtil.init();
         // The amount is sent as the string the user typed, with no conversion.
         objectMap.put("money",numStr);
-        Map<String,Object> map=ParamUtil.createMy("UserCenter/recharge",objectMap);
+        com.qr.studytravel.http.ParamBean map=ParamUtil.createMy("UserCenter/recharge",objectMap);
         CallNet.callNetNohttp(map, new ConnectTask<ChargeBean>(new TypeToken<ChargeBean>(){}, this){
                 @Override
                 public void onSuccess(final ChargeBean t, int count, String datas) {
@@ -196,7 +196,7 @@ public class RechargeActivity extends BaseActivity {
                         }
                      // The recharge page opens in the web view, using the action URL returned by
                      // the server as the address and the built parameter string as its parameters.
-                     Intent intent=new Intent(RechargeActivity.this, WebViewActivity.class);
+                     Intent intent=new Intent(RechargeActivity.this, CommonWebView.class);
                      intent.putExtra("wbtitle","充值");
                      intent.putExtra("wburl",t.getDict().getAction());
                      intent.putExtra("wbparameter",Zuhe_Parameter(t));

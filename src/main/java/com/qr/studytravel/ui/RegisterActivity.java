@@ -26,7 +26,7 @@ import com.qr.studytravel.tools.VerificationCodeTools;
 import com.qr.studytravel.tools.eventbus.EventCenter;
 import com.qr.studytravel.tools.netstatus.NetUtils;
 import com.qr.studytravel.tools.snackbar.SnackbarUtils;
-import com.qr.studytravel.webview.WebViewActivity;
+import com.qr.studytravel.webview.CommonWebView;
 
 import java.util.Map;
 
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements VerificationCodeTo
                     @Override
                     public void onClick() {
                         H5Tools.GetH5Url(RegisterActivity.this, "h5_fwxy", "注册协议");
-                        Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
+                        Intent intent = new Intent(RegisterActivity.this, CommonWebView.class);
                         intent.putExtra("wbtitle", "注册协议");
                         intent.putExtra("wburl", "");
                         startActivityNow(intent);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.qr.studytravel.R;
-import com.qr.studytravel.StickyGridHeaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.qr.studytravel.adapter.MainHomeGoldsListAdapter;
 import com.qr.studytravel.adapter.ShaiXuanHeaderGridViewAdapter;
 import com.qr.studytravel.base.BaseActivity;

@@ -315,7 +315,7 @@ public class UpLoadPictureActivity extends BaseActivity implements AlertDialog.O
         Map<String, Object> params = ParamUtil.init();
         params.put("uploadfile",saveImgFile);
         String fuc = "UserCenter/uploadAuthPhotos";
-        Map<String, Object> realP = ParamUtil.createMy(fuc, params);
+        com.qr.studytravel.http.ParamBean realP = ParamUtil.createMy(fuc, params);
         CallNet.callNetNohttp(realP, new ConnectTask<NetResult>(new TypeToken<NetResult>(){}, this) {
             @Override
             public void onSuccess(NetResult model, int status, String message) {

@@ -99,7 +99,7 @@ public class WithdrawActivity extends BaseActivity {
     protected void initDatas() {
         Map<String, Object> params = ParamUtil.init();
         String fuc = "UserCenter/extractionData";
-        Map<String, Object> realP = ParamUtil.createMy(fuc, params);
+        com.qr.studytravel.http.ParamBean realP = ParamUtil.createMy(fuc, params);
         CallNet.callNetNohttp(realP, new ConnectTask<WithdrawBean>(new TypeToken<WithdrawBean>() {}, this) {
             @Override
             public void onSuccess(WithdrawBean model, int status, String message) {

@@ -162,7 +162,10 @@ public class CommonWebView extends BaseActivity {
         rightService = extras.getString("web_right_btn_service");
         showBtn = extras.getBoolean("wbshowbtn");
         btnName = extras.getString("webtnname");
+        // 以POST方式请求时带上的表单参数
+        postParams = extras.getBoolean("wbrequesttype") ? extras.getString("wbparameter") : null;
     }
+    private String postParams;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -229,7 +232,8 @@ public class CommonWebView extends BaseActivity {
             }
             // 日志中隐藏token
             LogUtil.d("CommonWebView==============","请求的URL地址：>>" + MyURLUtils.updateUrlParam("token", "***", loadingUrl));
-            webView.loadUrl(loadingUrl);
+            if (postParams != null) webView.postUrl(loadingUrl, postParams.getBytes());
+            else webView.loadUrl(loadingUrl);
         }
     }
 
@@ -517,7 +521,7 @@ public static void ReLoadWeb(String url){
                 if(picturePopupWindow.cameraFile != null && picturePopupWindow.cameraFile.exists()){
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                         //压缩并保存照片
-                        String smallPath = CompressImage.getSmallPath(picturePopupWindow.cameraFile.getAbsolutePath(), 2073600,500);
+                        Bitmap smallPath = CompressImage.getSmallPath(picturePopupWindow.cameraFile.getAbsolutePath(), 2073600,500);
                         ImageTools.savePhotoToSDCard(smallPath, Environment.getExternalStorageDirectory() + "/yx/picture", picturePopupWindow.cameraStr + ".jpg");
                         // 截图
                         imgPath = Environment.getExternalStorageDirectory() + "/yx/picture/" + picturePopupWindow.cameraStr + ".jpg";
@@ -575,7 +579,7 @@ public static void ReLoadWeb(String url){
         Map<String, Object> map = ParamUtil.init();
         map.put("uploadfile",imgFile);
         map.put("type",imageType);
-        Map<String, Object> mapStr = ParamUtil.createMy("uploadimg", map);
+        com.qr.studytravel.http.ParamBean mapStr = ParamUtil.createMy("uploadimg", map);
         CallNet.callNetNohttp(mapStr,new ConnectTask<UserPhoteBean>(new TypeToken<UserPhoteBean>(){},this){
             @Override
             public void onSuccess(UserPhoteBean userPhotoBean, int code, String content) {

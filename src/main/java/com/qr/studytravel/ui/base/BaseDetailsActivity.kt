@@ -51,7 +51,7 @@ class BaseDetailsActivity :MVPDataActivity<BaseDetailsPresenter,IMVPDataView>() 
         // A missing id falls back to 0 and a missing type to 1.
         baseId = intent.getIntExtra(INTENT_ID,0)
         type = intent.getIntExtra(INTENT_TYPE,1)
-        titleView.setEndImg(R.mipmap.ic_certification)
+        titleView.endImg = R.mipmap.ic_certification
         adapter = FragmentPager2Adapter(this,fragments)
         viewPager2.adapter =adapter
         // Swiping is off, so pages change only through the tabs or onJumpPage.
@@ -93,7 +93,7 @@ class BaseDetailsActivity :MVPDataActivity<BaseDetailsPresenter,IMVPDataView>() 
         }.attach()
 
         banner.apply {
-            setAdapter(bannerAdapter)
+            (this as com.youth.banner.Banner<Banner1, BaseBannerImgAdapter>).setAdapter(bannerAdapter)
             indicator = CircleIndicator(this@BaseDetailsActivity)
             setIndicatorSelectedColorRes(android.R.color.white)
             setIndicatorNormalColorRes(R.color.gray9CFFFFFF)
@@ -101,7 +101,7 @@ class BaseDetailsActivity :MVPDataActivity<BaseDetailsPresenter,IMVPDataView>() 
             setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(10f).toInt()))
             setIndicatorWidth(DpiUtils.dp2px(4), DpiUtils.dp2px(4))
             // The banner auto-advances every 3000 ms.
-            setDelayTime(3000)
+            setLoopTime(3000)
             setIndicatorSpace(DpiUtils.dp2px(6))
         }
         // The order of these six pages is load-bearing. Tab titles in the mediator and the casts
@@ -165,7 +165,7 @@ class BaseDetailsActivity :MVPDataActivity<BaseDetailsPresenter,IMVPDataView>() 
                 startActivity(intent)
             }
 
-            override fun onBannerChanged(position: Int) {
+            fun onBannerChanged(position: Int) {
 
             }
         })
@@ -190,10 +190,10 @@ class BaseDetailsActivity :MVPDataActivity<BaseDetailsPresenter,IMVPDataView>() 
                 // its empty adapter.
                 if (bean.banners.isNotEmpty()) {
                     bannerAdapter.setDatas(bean.banners)
-                    banner.setAdapter(bannerAdapter)
+                    (banner as com.youth.banner.Banner<Banner1, BaseBannerImgAdapter>).setAdapter(bannerAdapter)
                     banner.start()
                 }
-                titleView.setCenterText(bean.real_name)
+                titleView.centerText = bean.real_name
                 // If the news list is empty, dynamics stays null and neither fragment is notified.
                 if (bean.news.isNotEmpty()){
                     dynamics = bean.news

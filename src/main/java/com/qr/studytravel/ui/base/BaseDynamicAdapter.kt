@@ -11,7 +11,7 @@ import com.qr.studytravel.network.bean.News
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class BaseDynamicAdapter(layoutResId: Int, data: MutableList<News>) :
+class BaseDynamicAdapter(layoutResId: Int, data: MutableList<News>?) :
     BaseQuickAdapter<News, BaseViewHolder>(layoutResId, data), LoadMoreModule {
 
     /**

@@ -102,7 +102,7 @@ class BaseLeaveAMessageFragment :
         }
 
         // 点击评论
-        adapter.setOnSuperChildOnClickListener(object : CommentAdapter.OnSuperChildOnClickListener {
+        adapter.onSuperChildOnClickListener = (object : CommentAdapter.OnSuperChildOnClickListener {
             override fun onClick(
                 adapter: CommentAdapter,
                 adapterPosition: Int,
@@ -153,7 +153,7 @@ class BaseLeaveAMessageFragment :
             "like" -> {
                 // The payload is the position given to like(), so it must still point at the same
                 // item when the response arrives.
-                adapter.data[receiveData as Int].isLiked = 1
+                adapter.data[receiveData as Int].liked = 1
                 adapter.data[receiveData].zan++
                 adapter.notifyItemChanged(receiveData)
             }

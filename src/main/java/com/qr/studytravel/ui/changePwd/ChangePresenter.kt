@@ -17,7 +17,7 @@ class ChangePresenter: MVPPresenter<IMVPDataView>(){
             try {
                 val retrofit = ApplicationContext.RESEARCH_NEW_RETROFIT
                 val serverApi = ApiManager.takeService(retrofit, AccountApi::class.java)
-                val result: ResearchBean = serverApi.changePwd(oldPWD,newPWD)
+                val result: ResearchBean<Any?> = serverApi.changePwd(oldPWD,newPWD)
                 // The view is told of success through MorePresenter.SEND_CANCELLATION only when
                 // ApiManager.verify accepts the result.
                 if(ApiManager.verify(result,viewCallback)){

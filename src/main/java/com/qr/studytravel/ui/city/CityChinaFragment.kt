@@ -114,7 +114,7 @@ class CityChinaFragment : MvpDataFragment<CityChoicePresenter, IMVPDataView>(), 
         // Only the hot city named like the new city is marked. None is marked while choiceCity is
         // null or empty.
         hotAdapter.data.forEach { cityBean ->
-            cityBean.choice = !(choiceCity.isNullOrEmpty()||cityBean.name != newCity.name)
+            cityBean.isChoice = !(choiceCity.isNullOrEmpty()||cityBean.name != newCity.name)
         }
         hotAdapter.notifyDataSetChanged()
         LocationManager.stopLocation()
@@ -133,7 +133,7 @@ class CityChinaFragment : MvpDataFragment<CityChoicePresenter, IMVPDataView>(), 
                 headView.findViewById<TextView>(R.id.tvHotCityTip).visibility = View.VISIBLE
                 headView.findViewById<RecyclerView>(R.id.rvHot).visibility = View.VISIBLE
                 (receiveData as MutableList<CitysBean>).forEach { cityBean ->
-                    cityBean.choice = !(choiceCity.isNullOrEmpty()||cityBean.name != choiceCity)
+                    cityBean.isChoice = !(choiceCity.isNullOrEmpty()||cityBean.name != choiceCity)
                 }
                 hotAdapter.setNewData(receiveData)
             }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qr.studytravel.R
+import com.qr.studytravel.adapter.FragmentPager2Adapter
 import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MVPDataActivity
 import com.qr.studytravel.widget.SideBar
@@ -29,7 +30,7 @@ class CityChoiceActivity : MVPDataActivity<CityChoicePresenter, IMVPDataView>(),
         // as the domestic list.
         fragments.add(CityChinaFragment())
         fragments.add(CityWorldFragment())
-        val pagerAdapter = CityPagerAdapter(this, fragments)
+        val pagerAdapter = FragmentPager2Adapter(this, fragments)
         viewPager2.adapter = pagerAdapter
         //设置缓存数为2
         viewPager2.offscreenPageLimit = 2

@@ -8,9 +8,11 @@ import com.qr.studytravel.presenter.demo.DemoPresenter
 import com.qr.studytravel.ui.index.home.BannerImgAdapter
 import com.qr.studytravel.ui.index.home.OvalIndicator
 import com.qr.studytravel.utils.DpiUtils
-import com.youth.banner.Banner
+import com.youth.banner.Banner as YouthBanner
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.util.BannerUtils
+
+private typealias Banner = YouthBanner<BannerInfoBean, BannerImgAdapter>
 
 class DemoActivity : MVPDataActivity<DemoPresenter, IDemoView>(), IDemoView {
 
@@ -58,7 +60,7 @@ class DemoActivity : MVPDataActivity<DemoPresenter, IDemoView>(), IDemoView {
         // Unselected dots are 4dp wide and the selected one 10dp, so the current page stands out.
         findViewById<Banner>(R.id.banner).setIndicatorWidth(DpiUtils.dp2px(4),DpiUtils.dp2px(10))
         // Auto-scroll advances one page every 1000 ms.
-        findViewById<Banner>(R.id.banner).setDelayTime(1000)
+        findViewById<Banner>(R.id.banner).setLoopTime(1000)
         findViewById<Banner>(R.id.banner).setIndicatorSpace(DpiUtils.dp2px(4))
     }
 

@@ -162,7 +162,7 @@ class DynamicActivity : MVPDataActivity<DynamicPresenter, IMVPDataView>(), IMVPD
                     }
                 }
             })
-            setOnSuperChildOnClickListener(object : CommentAdapter.OnSuperChildOnClickListener {
+            onSuperChildOnClickListener = (object : CommentAdapter.OnSuperChildOnClickListener {
                 override fun onClick(commentAdapter: CommentAdapter, commentPosition: Int, childCommentAdapter: ChildCommentAdapter, childCommentPosition: Int) {
                     // A reply to a nested reply also passes the nested reply's id, so it is linked
                     // to both the top comment and that reply.

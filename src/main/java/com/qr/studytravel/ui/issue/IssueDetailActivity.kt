@@ -24,9 +24,9 @@ class IssueDetailActivity : MVPDataActivity<IssuePresenter, IMVPDataView>() {
     override fun initView() {
         // Every extra is read as non-null; newInstance always sets all four, so launch this screen
         // only through it.
-        barText = intent.getStringExtra(INTENT_TITLE_BAR)
-        type = intent.getStringExtra(INTENT_TYPE)
-        title = intent.getStringExtra(INTENT_TITLE)
+        barText = intent.getStringExtra(INTENT_TITLE_BAR)!!
+        type = intent.getStringExtra(INTENT_TYPE)!!
+        title = intent.getStringExtra(INTENT_TITLE)!!
         // Falls back to 0 when no id was passed.
         id = intent.getIntExtra(INTENT_ID, 0)
     }
@@ -38,7 +38,7 @@ class IssueDetailActivity : MVPDataActivity<IssuePresenter, IMVPDataView>() {
     }
 
     override fun initData() {
-        titleView.setCenterText(barText)
+        titleView.centerText = barText
         // Titles are rendered as HTML, the same way as the content below.
         tvTitle.text = Html.fromHtml(title)
         // The detail request needs both the list type and the entry id passed in by newInstance.

@@ -24,10 +24,10 @@ class IssueListActivity : MVPDataActivity<IssuePresenter, IMVPDataView>(), IMVPD
         }
         // Both extras must be present. newInstance always puts them, so this screen should be
         // started through it.
-        barText = intent.getStringExtra(INTENT_TITLE_BAR)
+        barText = intent.getStringExtra(INTENT_TITLE_BAR)!!
 
         titleView.centerText = barText
-        type = intent.getStringExtra(INTENT_TYPE)
+        type = intent.getStringExtra(INTENT_TYPE)!!
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = IssueAdapter(R.layout.item_issue, null)

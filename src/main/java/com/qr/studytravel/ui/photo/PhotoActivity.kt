@@ -30,9 +30,9 @@ class PhotoActivity : MVPDataActivity<PhotoPresenter, IMVPDataView>(), IMVPDataV
 
     override fun initView() {
         if (intent == null) finish()
-        title = intent.getStringExtra(INTENT_TITLE)
+        title = intent.getStringExtra(INTENT_TITLE)!!
         id = intent.getIntExtra(INTENT_ID, 0)
-        titleView.setCenterText(title)
+        titleView.centerText = title
         adapter = PhotosAdapter(R.layout.item_photo, null)
         adapter.setEmptyView(View.inflate(this, R.layout.layout_empty, null))
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

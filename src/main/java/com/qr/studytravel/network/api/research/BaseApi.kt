@@ -65,7 +65,7 @@ interface BaseApi {
   //todo 查询机构推荐列表(甄选留学 科研院 科研机构)
   @FormUrlEncoded
   @POST("v2/jg/search")
-  suspend fun baseListRecommend(@Field("type") type: Int, @Field("recommend") recommend: Int? = null, @Field("page") page: Int, @Field("size") size: Int = 10): ResearchBean<List<BaseBean>>
+  suspend fun baseListRecommend(@Field("type") type: Int, @Field("recommend") recommend: Int? = null, @Field("page") page: Int, @Field("size") size: Int = 10): ResearchBean<MutableList<BaseBean>>
 
   /**
    * The map is sent as-is, with no defaults applied. Passing a HashMap instead of named arguments

@@ -20,7 +20,7 @@ interface StudentCardApi {
   //todo 绑定学生卡
   @FormUrlEncoded
   @POST("v2/student_card/bind")
-  suspend fun bind(@Field("student_name") name: String, @Field("IMEI") imei: String, @Field("RFID") rfid: String): ResearchBean<String>
+  suspend fun bind(@Field("student_name") name: String, @Field("IMEI") imei: String, @Field("RFID") rfid: String?): ResearchBean<String>
 
   //todo 解绑学生卡
   @FormUrlEncoded

@@ -12,7 +12,7 @@ import com.youth.banner.adapter.BannerAdapter
 /**
  * Banner adapter where each page is one full-size ImageView showing an Image's url.
  */
-class CourseBannerImgAdapter(datas: MutableList<Image>) :
+class CourseBannerImgAdapter(datas: MutableList<Image>?) :
     BannerAdapter<Image, CourseBannerImgAdapter.BannerViewHolder>(datas) {
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {

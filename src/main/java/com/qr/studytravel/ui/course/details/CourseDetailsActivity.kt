@@ -80,14 +80,14 @@ class CourseDetailsActivity : MVPDataActivity<CourseDetailsPresenter, IMVPDataVi
             }
         }.attach()
 
-        banner.adapter = bannerAdapter
+        (banner as com.youth.banner.Banner<com.qr.studytravel.network.bean.Image, CourseBannerImgAdapter>).setAdapter(bannerAdapter)
         banner.indicator = CircleIndicator(this)
         banner.setIndicatorSelectedColorRes(android.R.color.white)
         banner.setIndicatorNormalColorRes(R.color.gray9CFFFFFF)
-        banner.indicatorGravity = IndicatorConfig.Direction.CENTER
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         banner.setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(10f).toInt()))
         banner.setIndicatorWidth(DpiUtils.dp2px(4),DpiUtils.dp2px(4))
-        banner.delayTime = 3000
+        banner.setLoopTime(3000)
         banner.setIndicatorSpace(DpiUtils.dp2px(6))
     }
 
@@ -223,7 +223,7 @@ class CourseDetailsActivity : MVPDataActivity<CourseDetailsPresenter, IMVPDataVi
                 }
                 Glide.with(this).load(data!!.organizer.img).error(R.mipmap.ic_loading).into(ivHead)
                 bannerAdapter.setDatas(data!!.images)
-                banner.adapter = bannerAdapter
+                (banner as com.youth.banner.Banner<com.qr.studytravel.network.bean.Image, CourseBannerImgAdapter>).setAdapter(bannerAdapter)
                 banner.start()
                 (fragments[0] as CourseRichFragment).OnShowContent()
             }

@@ -30,7 +30,7 @@ class CourseListPresenter : MVPPresenter<IMVPDataView>() {
                 val courseApi = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, CourseApi::class.java)
                 var bean = courseApi.courseRecommend(page = page)
                 if (ApiManager.verify(bean, viewCallback)) {
-                  viewCallback.onReceiveAny(SEND_COURSE_LIST,bean.getData())
+                  viewCallback.onReceiveAny(SEND_COURSE_LIST,bean.data)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -45,7 +45,7 @@ class CourseListPresenter : MVPPresenter<IMVPDataView>() {
                 val courseApi = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, CourseApi::class.java)
                 var bean = courseApi.courseList(country, page)
                 if (ApiManager.verify(bean, viewCallback)) {
-                    viewCallback.onReceiveAny(SEND_COURSE_LIST,bean.getData())
+                    viewCallback.onReceiveAny(SEND_COURSE_LIST,bean.data)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()

@@ -12,7 +12,7 @@ import com.qr.studytravel.utils.DpiUtils
 import com.qr.studytravel.utils.GlideRoundedCornersTransform
 import com.youth.banner.adapter.BannerAdapter
 
-class BannerImgAdapter(datas: List<BannerInfoBean>) :
+class BannerImgAdapter(datas: List<BannerInfoBean>?) :
     BannerAdapter<BannerInfoBean, BannerImgAdapter.BannerViewHolder>(datas) {
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {
         //图片加载自己实现

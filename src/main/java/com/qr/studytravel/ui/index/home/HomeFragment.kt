@@ -70,7 +70,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
 
     override fun initView() {
 
-        this.banner.setAdapter(bannerAdapter)
+        (this.banner as com.youth.banner.Banner<BannerInfoBean, BannerImgAdapter>).setAdapter(bannerAdapter)
         this.banner.setIndicator(OvalIndicator(context))
         this.banner.setIndicatorSelectedColorRes(android.R.color.white)
         this.banner.setIndicatorNormalColorRes(R.color.gray9CFFFFFF)
@@ -78,7 +78,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         this.banner.setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(10f).toInt()))
         this.banner.setIndicatorWidth(DpiUtils.dp2px(4), DpiUtils.dp2px(10))
         // Autoplay interval in milliseconds, so each banner page shows for 3 seconds.
-        this.banner.setDelayTime(3000)
+        this.banner.setLoopTime(3000)
         this.banner.setIndicatorSpace(DpiUtils.dp2px(4))
         //推荐课程
         this.rvCourse.layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
@@ -93,7 +93,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         requestPermission()
 
         //轮播图点击事件
-        this.bannerAdapter.setOnClickListener(object : OnClickListener<BannerInfoBean> {
+        this.bannerAdapter.onClickListener = (object : OnClickListener<BannerInfoBean> {
             override fun onClick(position: Int, data: BannerInfoBean, view: View) {
                 val url = data.banner_url
                 val name = data.name
@@ -416,7 +416,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                 this.bannerAdapter.setDatas(receiveData as List<BannerInfoBean>)
                 // The adapter is set again after the data is replaced so the banner rebuilds its
                 // pages, then autoplay restarts.
-                this.banner.setAdapter(this.bannerAdapter)
+                (this.banner as com.youth.banner.Banner<BannerInfoBean, BannerImgAdapter>).setAdapter(this.bannerAdapter)
                 this.banner.start()
             }
             HomePresenter.SEND_SCROLL_DATA -> {

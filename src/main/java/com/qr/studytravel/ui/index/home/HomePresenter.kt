@@ -87,7 +87,7 @@ class HomePresenter : MVPPresenter<IHomeFragment>(){
                 params["type"] = 1
 
                 val bean = ApiManager.takeService(ApplicationContext.RESEARCH_OLD_RETROFIT, BaseApi::class.java).baseList(params)
-                val list = bean.data_array.data_list.toMutableList()
+                val list = bean.data_array!!.data_list.toMutableList()
                 // An empty list sends nothing at all, neither data nor SEND_NETWORK_FAIL.
                 if (list.isEmpty()) return@runBlocking
                 // Pads the list to three items by repeating the first one, e.g. [a] becomes [a, a,

@@ -18,8 +18,8 @@ class OvalIndicator : BaseIndicator {
     constructor(context: Context?) : this(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        normalWidth = this.config.normalWidth
-        selectorWidth = this.config.selectedWidth
+        normalWidth = this.config.normalWidth.toFloat()
+        selectorWidth = this.config.selectedWidth.toFloat()
         //初始化画笔
         mPaint.strokeCap = Paint.Cap.ROUND
         // A stroke as wide as normalWidth makes a zero-length round-capped line show as a circle

@@ -49,9 +49,9 @@ class ListPhotoActivity : MvpActivity<IMvpView>() {
 
     override fun initView() {
         if (intent == null) finish()
-        this.imgs = intent.getParcelableArrayListExtra(INTENT_IMGS)
-        this.title = intent.getStringExtra(INTENT_TITLE)
-        titleView.setCenterText(title)
+        this.imgs = intent.getParcelableArrayListExtra<ListPhotoBean>(INTENT_IMGS)!!
+        this.title = intent.getStringExtra(INTENT_TITLE)!!
+        titleView.centerText = title
         // Two columns in a staggered grid, so images of different heights pack down each column
         // without gaps.
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -44,11 +44,11 @@ class PhotoZoomActivity : MvpActivity<IMvpView>(), IMvpView {
     lateinit var adapter: PhotoZoomAdapter
     override fun initView() {
         if (intent == null) finish()
-        this.title = intent.getStringExtra(INTENT_TITLE)
+        this.title = intent.getStringExtra(INTENT_TITLE)!!
         // Falls back to the first page when no index was passed.
         index = intent.getIntExtra(INTENT_INDEX, 0)
         this.src = intent.getStringArrayListExtra(INTENT_SRC)
-        titleView.setCenterText(title)
+        titleView.centerText = title
         // The pager is set up only when there is at least one URL. Otherwise only the title shows,
         // and reading the lateinit adapter throws.
         if (src != null && src!!.size > 0) {

@@ -47,8 +47,8 @@ class CourseRichFragment : MvpFragment<IMvpView>(), IMvpView {
         val activity: CourseDetailsActivity = activity() as CourseDetailsActivity
         var s = ""
         when (type) {
-            CourseRichType.Introduction -> s = activity.introduction
-            CourseRichType.Plan -> s = activity.plan
+            CourseRichType.Introduction -> s = activity.getIntroduction()
+            CourseRichType.Plan -> s = activity.getPlan()
         }
         // API 24+ needs the flags overload. MyImageGetter loads <img> sources into this TextView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -1,10 +1,10 @@
-package com.qr.studytravel.ui.city
+package com.qr.studytravel.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class CityPagerAdapter(fragmentActivity: FragmentActivity, val fragments: ArrayList<Fragment>):
+class FragmentPager2Adapter(fragmentActivity: FragmentActivity, val fragments: ArrayList<Fragment>):
         FragmentStateAdapter(fragmentActivity) {
 
     override fun getItemCount(): Int {
