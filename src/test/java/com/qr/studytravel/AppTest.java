@@ -33,9 +33,13 @@ public abstract class AppTest {
         ReplacementServer.stop();
     }
 
-    /** Runs the main looper, with real time passing for the worker threads, until ok or 10 s. */
+    /** Runs the main looper, with real time passing for the worker threads, until ok or 10 s (or millis). */
     public static boolean idleUntil(BooleanSupplier ok) {
-        long end = System.currentTimeMillis() + 10000;
+        return idleUntil(ok, 10000);
+    }
+
+    public static boolean idleUntil(BooleanSupplier ok, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (ok.getAsBoolean()) return true;
