@@ -83,7 +83,7 @@ public class Request<T> {
                     File file = ((FileBinary) p[1]).file;
                     String type = URLConnection.guessContentTypeFromName(file.getName());
                     MediaType mediaType = MediaType.parse(type == null ? "application/octet-stream" : type);
-                    multipart.addFormDataPart((String) p[0], file.getName(), RequestBody.create(file, mediaType));
+                    multipart.addFormDataPart((String) p[0], file.getName(), RequestBody.create(mediaType, file));
                 } else {
                     multipart.addFormDataPart((String) p[0], (String) p[1]);
                 }

@@ -27,12 +27,12 @@ object ApiManager {
    * 根据Host与class获取api
    */
   fun <T> takeService(retrofit: Retrofit, clazz: Class<T>): T {
-    val ifs = cache[retrofit.baseUrl().host + clazz.simpleName] as T?
+    val ifs = cache[retrofit.baseUrl().host() + clazz.simpleName] as T?
     if (ifs == null) {
       // Only reached on a cache miss; every later call for the same host and interface gets this
       // instance.
       val i = retrofit.create(clazz)
-      cache[retrofit.baseUrl().host + clazz.simpleName] = i!!
+      cache[retrofit.baseUrl().host() + clazz.simpleName] = i!!
       return i
     }
     return ifs

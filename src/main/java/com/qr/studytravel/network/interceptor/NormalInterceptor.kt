@@ -27,20 +27,20 @@ class NormalInterceptor : Interceptor {
         // possibly empty.
         token = token ?: ""
 
-        LogUtil.e("请求方式->Method", oldRequest.method.toString())
-        LogUtil.e("请求链接->URL", oldRequest.url.toUrl().toString())
+        LogUtil.e("请求方式->Method", oldRequest.method().toString())
+        LogUtil.e("请求链接->URL", oldRequest.url().url().toString())
 
         //得到请求的所有参数名称和value
         val stringBuilder = StringBuilder()
-        for (i in 0 until oldRequest.url.querySize) {
-            stringBuilder.append(oldRequest.url.queryParameterName(i)).append(":").append(oldRequest.url.queryParameterValue(i)).append("  ")
+        for (i in 0 until oldRequest.url().querySize()) {
+            stringBuilder.append(oldRequest.url().queryParameterName(i)).append(":").append(oldRequest.url().queryParameterValue(i)).append("  ")
         }
         LogUtil.e("请求参数->Query", stringBuilder.toString())
 
         //判断请求体是否为空,空的话就不进入
-        if (oldRequest.body != null) {
+        if (oldRequest.body() != null) {
             //获取请求body
-            val body = oldRequest.body
+            val body = oldRequest.body()
 
             //如果body是一个FormBody类型
             if (body is FormBody) {
@@ -58,7 +58,7 @@ class NormalInterceptor : Interceptor {
                 stringBuilderBody.append("token").append(":").append("***").append("  ")
 
                 //遍历body全部参数
-                for (i in 0 until body.size) {
+                for (i in 0 until body.size()) {
                     //遍历获取到的参数一次保存到builder和stringBuffer
                     if (body.encodedName(i).toLowerCase() == "token") {
                         // The name is lowercased before comparing, so "Token" or "TOKEN" are
@@ -77,8 +77,8 @@ class NormalInterceptor : Interceptor {
                 }
 
                 //添加完参数后用builder.build()获取对应的requestBody,并沿用oldRequest的method
-                val newRequest = oldRequest.newBuilder().method(oldRequest.method, builder.build())
-                        .url(oldRequest.url)
+                val newRequest = oldRequest.newBuilder().method(oldRequest.method(), builder.build())
+                        .url(oldRequest.url())
                         .build()
 
                 response = chain.proceed(newRequest)
@@ -93,17 +93,17 @@ class NormalInterceptor : Interceptor {
         }
 
         try {
-            LogUtil.e("请求响应->Code", response.code.toString())
+            LogUtil.e("请求响应->Code", response.code().toString())
 
             // Only 200 responses have their body logged. Other responses are returned unread.
-            if (response.code == 200) {
-                val source = response.body!!.source()
+            if (response.code() == 200) {
+                val source = response.body()!!.source()
                 // The whole body is buffered in memory. clone() reads a copy, so the caller still
                 // gets the full body.
                 source.request(java.lang.Long.MAX_VALUE)
                 val buffer = source.buffer
 
-                val contentType = response.body!!.contentType()
+                val contentType = response.body()!!.contentType()
                 if (contentType != null) {
                     // UTF-8 is used when Content-Type gives no charset. Without a Content-Type,
                     // the body is not logged.
@@ -115,7 +115,7 @@ class NormalInterceptor : Interceptor {
             }
         } catch (e: Exception) {
             // Logging errors are caught here, so the response is still returned.
-            LogUtil.e("请求发生异常->Exception", oldRequest.url.toUrl().toString())
+            LogUtil.e("请求发生异常->Exception", oldRequest.url().url().toString())
             e.printStackTrace()
         }
 
