@@ -414,9 +414,9 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
             HomePresenter.SEND_BANNER -> {
                 val data = receiveData as ArrayList<BannerInfoBean>
                 this.bannerAdapter.setDatas(receiveData as List<BannerInfoBean>)
-                // The adapter is set again after the data is replaced so the banner rebuilds its
+                // The data is handed to the banner as well so it rebuilds its
                 // pages, then autoplay restarts.
-                (this.banner as com.youth.banner.Banner<BannerInfoBean, BannerImgAdapter>).setAdapter(this.bannerAdapter)
+                (this.banner as com.youth.banner.Banner<BannerInfoBean, BannerImgAdapter>).setDatas(data)
                 this.banner.start()
             }
             HomePresenter.SEND_SCROLL_DATA -> {
