@@ -307,6 +307,8 @@ public class CommonWebView extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 子页面返回：静态的webView、activity、icon重新指向本页
+        webView = (WebView) findViewById(R.id.webview_activity_webView); activity = this; icon = (ImageView) findViewById(R.id.webview_icon);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
