@@ -71,6 +71,11 @@ public class ReplacementServer {
         if (http != null) { http.stop(0); pool.shutdownNow(); http = null; }
     }
 
+    /** A copy of a store table's rows (e.g. "codes": the SMS codes printed), for in-process tests. */
+    public static List<Map<String, Object>> table(String name) {
+        synchronized (LOCK) { return new ArrayList<>(t(name)); }
+    }
+
     static byte[] readSeed() throws IOException {
         String p = System.getProperty("server.seed");
         if (p != null) return Files.readAllBytes(Paths.get(p));
@@ -396,9 +401,8 @@ public class ReplacementServer {
             }
             case "Login/bindBankCode": {
                 u = need(r);
-                Map<String, Object> c = code(r, r.s("mobile"), null, r.s("sign"));
+                code(r, r.s("mobile"), null, r.s("sign")); // kept: the next screen's Login/setPayPassword sends the same code
                 bank(r, u, true);
-                used(c);
                 return ok("绑定成功");
             }
             case "Login/setPayPassword": {
