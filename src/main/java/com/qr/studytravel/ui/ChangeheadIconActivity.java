@@ -114,6 +114,11 @@ public class ChangeheadIconActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The picture popup opens the image picker (request 300): its first image counts as a gallery pick.
+        if (requestCode == 300 && resultCode == com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            java.util.List<com.lzy.imagepicker.bean.ImageItem> items = (java.util.List<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS);
+            requestCode = 1; resultCode = RESULT_OK; data = new Intent().setData(Uri.fromFile(new File(items.get(0).path)));
+        }
         // Results other than RESULT_OK, including a cancelled crop, are ignored and the avatar
         // stays unchanged.
         if(resultCode == this.RESULT_OK){

@@ -230,6 +230,11 @@ public class UpLoadPictureActivity extends BaseActivity implements AlertDialog.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The picture popup opens the image picker (request 300): its first image counts as a gallery pick.
+        if (requestCode == 300 && resultCode == com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            java.util.List<com.lzy.imagepicker.bean.ImageItem> items = (java.util.List<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS);
+            requestCode = 1; resultCode = RESULT_OK; data = new Intent().setData(Uri.fromFile(new File(items.get(0).path)));
+        }
 
         // Request codes are 1 for the gallery, 0 for the camera and 2 for the cropper. Results
         // other than RESULT_OK are ignored.
