@@ -190,7 +190,7 @@ class BaseDetailsActivity :MVPDataActivity<BaseDetailsPresenter,IMVPDataView>() 
                 // its empty adapter.
                 if (bean.banners.isNotEmpty()) {
                     bannerAdapter.setDatas(bean.banners)
-                    (banner as com.youth.banner.Banner<Banner1, BaseBannerImgAdapter>).setAdapter(bannerAdapter)
+                    (banner as com.youth.banner.Banner<Banner1, BaseBannerImgAdapter>).setDatas(bean.banners)
                     banner.start()
                 }
                 titleView.centerText = bean.real_name
