@@ -223,7 +223,6 @@ class CourseDetailsActivity : MVPDataActivity<CourseDetailsPresenter, IMVPDataVi
                 }
                 Glide.with(this).load(data!!.organizer.img).error(R.mipmap.ic_loading).into(ivHead)
                 bannerAdapter.setDatas(data!!.images)
-                (banner as com.youth.banner.Banner<com.qr.studytravel.network.bean.Image, CourseBannerImgAdapter>).setAdapter(bannerAdapter)
                 banner.start()
                 (fragments[0] as CourseRichFragment).OnShowContent()
             }

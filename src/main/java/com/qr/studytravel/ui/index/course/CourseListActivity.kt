@@ -16,6 +16,8 @@ import com.qr.studytravel.bean.CityBean
 import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MVPDataActivity
 import com.qr.studytravel.ui.city.CityChoiceActivity
+import com.qr.studytravel.utils.LocationManager
+import com.qr.studytravel.base.ApplicationContext
 import com.qr.studytravel.ui.index.course.courseOnlyChannel.CourseListOnlyChannelFragment
 
 import java.util.ArrayList
@@ -23,7 +25,7 @@ import java.util.ArrayList
 /**
  * Shows three course channels as ViewPager2 pages, with a TabLayout kept in sync with the pager.
  */
-class CourseListActivity : MVPDataActivity<CourseListPresenter, IMVPDataView>(), IMVPDataView {
+class CourseListActivity : MVPDataActivity<CourseListPresenter, IMVPDataView>(), IMVPDataView, LocationManager.OnLocationChange {
 
     lateinit var adapter: FragmentPager2Adapter
 
@@ -74,6 +76,8 @@ class CourseListActivity : MVPDataActivity<CourseListPresenter, IMVPDataView>(),
             // The picked city is returned under CityChoiceActivity.REQUEST_CODE.
             startActivityForResult(Intent(this, CityChoiceActivity::class.java), CityChoiceActivity.REQUEST_CODE)
         }
+        onChange(ApplicationContext.CITY_DATA)
+        LocationManager.registerListener(this)
 
 
     }
@@ -89,9 +93,14 @@ class CourseListActivity : MVPDataActivity<CourseListPresenter, IMVPDataView>(),
     /**
      * Only changes the start label in the bar. The pages are not reloaded.
      */
-    fun onLocationChanger(cityBean: CityBean){
+    override fun onChange(cityBean: CityBean){
         findViewById<TextView>(R.id.barTvStart).text = cityBean.city
 
+    }
+
+    override fun onDestroy() {
+        LocationManager.unRegisterListener(this)
+        super.onDestroy()
     }
 
 }

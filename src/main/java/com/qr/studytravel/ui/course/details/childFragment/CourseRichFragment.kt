@@ -36,7 +36,7 @@ class CourseRichFragment : MvpFragment<IMvpView>(), IMvpView {
      * 页面显示时回调
      */
     fun OnShowContent() {
-        if (requireView().findViewById<TextView>(R.id.textView) == null) {
+        if (view?.findViewById<TextView>(R.id.textView) == null) {
             return
         }
         initData()
