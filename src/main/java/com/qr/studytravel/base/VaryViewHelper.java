@@ -61,6 +61,10 @@ class VaryViewHelper {
         if (!(from.getParent() instanceof ViewGroup)) {
             return;
         }
+        // A fragment's root taken out by show() is put back by the FragmentManager once the fragment starts.
+        if (to.getParent() instanceof ViewGroup) {
+            ((ViewGroup) to.getParent()).removeView(to);
+        }
         ViewGroup parent = (ViewGroup) from.getParent();
         int index = parent.indexOfChild(from);
         ViewGroup.LayoutParams params = from.getLayoutParams();
