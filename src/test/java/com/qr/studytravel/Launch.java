@@ -41,6 +41,11 @@ public class Launch extends AppTest {
         }
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : texts(activity)) System.out.println("  " + text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it:");
+            for (String text : texts(dialog.getWindow().getDecorView())) System.out.println("  " + text);
+        }
     }
 
     @SuppressWarnings("unchecked")
