@@ -46,6 +46,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,12 +240,16 @@ public class UnreachedScreens2Test extends AppTest {
         CertificationActivity c = start(CertificationActivity.class, intent(CertificationActivity.class)
                 .putExtra("name", "张明").putExtra("card", "6222020200112233445").putExtra("bank", "0801020000"));
         assertTrue(texts(c).containsAll(Arrays.asList("张明", "**** **** **** 3445", "中国工商银行")));
-        UpLoadPictureActivity a = start(UpLoadPictureActivity.class, intent(UpLoadPictureActivity.class));
+        ActivityController<UpLoadPictureActivity> upload = Robolectric.buildActivity(UpLoadPictureActivity.class, intent(UpLoadPictureActivity.class)).setup();
+        UpLoadPictureActivity a = upload.get();
         click(a, R.id.confirmTv);
         assertEquals("请上传图片！", ShadowToast.getTextOfLatestToast());
         pickAndCrop(a, R.id.addIV);
         click(a, R.id.confirmTv);
         assertTrue(idleUntil(a::isFinishing));
+        // The screen lays itself out again after each frame; two such screens at once would keep
+        // each other's frames coming for ever here, where a frame moves the clock on.
+        upload.destroy();
         List<?> photos = (List<?>) row("users", "id", 1001L).get("auth_photos");
         String url = (String) photos.get(photos.size() - 1);
         assertTrue(new URL(url).openStream().readAllBytes().length > 0);

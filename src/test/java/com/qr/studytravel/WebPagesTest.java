@@ -83,7 +83,7 @@ public class WebPagesTest extends AppTest {
         m.findViewById(R.id.navigation_button_main_fiveRelative).performClick();
         login(phone, password);
         m.findViewById(R.id.navigation_button_main_fiveRelative).performClick();
-        assertTrue(idleUntil(() -> !((TextView) m.findViewById(R.id.my_user_name)).getText().toString().isEmpty()));
+        assertTrue(idleUntil(() -> !((TextView) m.findViewById(R.id.my_user_name)).getText().toString().equals("点击登录")));
         return m;
     }
 
