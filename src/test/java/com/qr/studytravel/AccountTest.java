@@ -145,10 +145,12 @@ public class AccountTest extends AppTest {
         assertFalse(sp().ifLogin());
         assertNotNull(started(LoginActivity.class));
 
+        // the mine tab's second user_info answer may still land: check every toast, not the latest
+        ShadowToast.reset();
         sp().login(expired);
         click(m, R.id.linearlayout_mine_yanxueweishi);
         open(GuardManagerActivity.class);
-        assertTrue(idleUntil(() -> "检查到您需要登录！".equals(toast())));
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("检查到您需要登录！")));
         assertFalse(sp().ifLogin());
         assertNotNull(started(LoginActivity.class));
     }
@@ -282,8 +284,9 @@ public class AccountTest extends AppTest {
         ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(more::isFinishing));
         assertFalse(sp().ifLogin());
+        ShadowToast.reset();
         LoginActivity l = loginFromMine(Robolectric.buildActivity(MainActivity.class).setup().get());
         login(l, "13700000000", "123456");
-        assertTrue(idleUntil(() -> "用户不存在".equals(toast())));
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("用户不存在")));
     }
 }

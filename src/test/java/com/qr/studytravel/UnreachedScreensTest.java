@@ -169,6 +169,7 @@ public class UnreachedScreensTest extends AppTest {
         Intent city = next(m);
         assertEquals(CitySelecterActivity.class.getName(), city.getComponent().getClassName());
         assertTrue(city.getStringArrayListExtra("hotcitydata").contains("北京"));
+        assertTrue(city.getStringArrayListExtra("citydata").contains("西安"));
         f.getView().findViewById(R.id.home_button_more).performClick();
         idleUntil(() -> false, 300);
         assertTrue(texts(m).contains("推荐课程"));
@@ -258,6 +259,7 @@ public class UnreachedScreensTest extends AppTest {
         assertTrue(texts(bm).contains("138********00"));
         click(a, R.id.relative7);
         AboutUsActivity about = start(AboutUsActivity.class, next(a));
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.currentVersion1)).getText().toString());
         click(about, R.id.relative1);
         assertTrue(idleUntil(() -> shadowOf(about).peekNextStartedActivity() != null));
         Intent web = next(about);
@@ -286,11 +288,11 @@ public class UnreachedScreensTest extends AppTest {
         idleUntil(() -> false, 200);
         DialogFragment pick = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("PickPlaceDialogFragment");
         View pv = pick.getDialog().getWindow().getDecorView();
-        pick(pv.findViewById(R.id.listView), 2);
-        pick(pv.findViewById(R.id.listView_city), 1);
-        pick(pv.findViewById(R.id.listView_district), 0);
+        pick(pv.findViewById(R.id.listView), 22);
+        pick(pv.findViewById(R.id.listView_city), 0);
+        pick(pv.findViewById(R.id.listView_district), 3);
         String area = ((TextView) add.findViewById(R.id.location)).getText().toString();
-        assertEquals("广东省 深圳市 南山区", area);
+        assertEquals("四川省 成都市 武侯区", area);
         click(add, R.id.confirm);
         assertTrue(idleUntil(() -> texts(list).contains(area + "人民路100号")));
         assertTrue(add.isFinishing());

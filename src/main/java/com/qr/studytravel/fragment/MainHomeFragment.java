@@ -310,9 +310,9 @@ public class MainHomeFragment extends BaseFragment implements ObservableScrollVi
                 break;
             case R.id.relativelayout_city:
                 Intent intent = new Intent(getActivity(), CitySelecterActivity.class);
-                // The picker gets culumList and hotCity as they are at click time; if no city
-                // fetch has filled them yet, both are empty.
-                intent.putStringArrayListExtra("citydata",culumList);
+                // The picker gets normalCity and hotCity, filled by getCityDatas, as they are at
+                // click time; if that fetch has not answered yet, both are empty.
+                intent.putStringArrayListExtra("citydata",normalCity);
                 intent.putStringArrayListExtra("hotcitydata",hotCity);
                 // The result comes back to onActivityResult, which matches it against REQUESTCODE.
                 startActivityForResultNow(intent, REQUESTCODE);
