@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.qr.studytravel.base.ApplicationContext;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,16 +44,6 @@ public class Launch extends AppTest {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog over it:");
             for (String text : texts(dialog.getWindow().getDecorView())) System.out.println("  " + text);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(c, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

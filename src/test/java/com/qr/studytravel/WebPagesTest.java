@@ -57,16 +57,6 @@ public class WebPagesTest extends AppTest {
         return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent i) {
-        try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-            return Robolectric.buildActivity(c, i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Logs in on the login screen the app just opened. */
     private static void login(String phone, String password) {
         Activity l = next();
