@@ -1,7 +1,9 @@
 /*
  * Stands for the app's backend servers (api.app.example, api.campus-trips.example, ...): a replacement
  * server for every route in shared/notes/server-api.md, JDK only. The app reaches it as its HTTP proxy
- * (http.proxyHost/http.proxyPort), so routes match on the trailing path whatever the host or prefix.
+ * (http.proxyHost/http.proxyPort, https.proxyHost/https.proxyPort), so routes match on the trailing path
+ * whatever the host or prefix. An https request comes as CONNECT: the server answers it and speaks TLS on
+ * that connection, with a certificate made once per JVM (trustStore() names the file to trust it with).
  * State lives in memory, seeded from stubs/server/seed.json (or -Dserver.seed=<file>).
  * Run: java stubs/server/server/ReplacementServer.java [port] [seed]   In-process: start(port) / stop().
  */
@@ -12,22 +14,30 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class ReplacementServer {
     static final String IMG_HOST = "http://api.campus-trips.example";
@@ -44,7 +54,12 @@ public class ReplacementServer {
             + "v2/student_card/search v2/student_card/bind v2/student_card/remove v2/student_card/edit route/rest").split(" ");
     static final Object LOCK = new Object();
     static final SecureRandom RND = new SecureRandom();
+    static final char[] PASS = "replacement".toCharArray();
     static HttpServer http;
+    static ServerSocket front;
+    static final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    static SSLContext tls;
+    static Path trust;
     static ExecutorService pool;
     static Map<String, Object> db;
     static final Map<String, byte[]> uploads = new HashMap<>();
@@ -52,7 +67,7 @@ public class ReplacementServer {
     public static void main(String[] a) throws Exception {
         if (a.length > 1) System.setProperty("server.seed", a[1]);
         int port = start(a.length > 0 ? Integer.parseInt(a[0]) : 8765);
-        System.out.println("ReplacementServer on 127.0.0.1:" + port + " (use it as the app's HTTP proxy)");
+        System.out.println("ReplacementServer on 127.0.0.1:" + port + " (use it as the app's HTTP proxy; trust " + trustStore() + ")");
     }
 
     /** Starts on the port (0 = any free one), seeded afresh; returns the bound port. */
@@ -60,15 +75,96 @@ public class ReplacementServer {
         stop();
         db = obj(new Json(new String(readSeed(), StandardCharsets.UTF_8)).value());
         uploads.clear();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        trustStore();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", ReplacementServer::handle);
         http.setExecutor(pool = Executors.newCachedThreadPool());
         http.start();
-        return http.getAddress().getPort();
+        ServerSocket s = front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        pool.execute(() -> { while (!s.isClosed()) try { Socket c = s.accept(); pool.execute(() -> proxy(c)); } catch (IOException e) { } });
+        return s.getLocalPort();
     }
 
     public static synchronized void stop() {
-        if (http != null) { http.stop(0); pool.shutdownNow(); http = null; }
+        if (http != null) { close(front); open.forEach(ReplacementServer::close); http.stop(0); pool.shutdownNow(); http = null; }
+    }
+
+    /** The PKCS12 store (password "replacement") with the certificate the server shows for https, made on first use. */
+    public static synchronized Path trustStore() throws IOException {
+        if (trust != null) return trust;
+        try {
+            Path dir = Files.createTempDirectory("replacement-server"), keys = dir.resolve("keys.p12"), t = dir.resolve("trust.p12");
+            for (Path f : new Path[]{dir, keys, t}) f.toFile().deleteOnExit();
+            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+                    "-keystore", keys.toString(), "-storetype", "PKCS12", "-storepass", new String(PASS), "-alias", "server",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=ReplacementServer",
+                    "-ext", "SAN=dns:*.campus-trips.example,dns:*.app.example,dns:*.jmi.example,dns:*.example,dns:localhost,ip:127.0.0.1")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (p.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore ks = KeyStore.getInstance("PKCS12"), ts = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keys)) { ks.load(in, PASS); }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, PASS);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            tls.createSSLEngine(); // readies the JDK's TLS classes now, before a test host may put another provider first
+            ts.load(null, null);
+            ts.setCertificateEntry("server", ks.getCertificate("server"));
+            try (OutputStream o = Files.newOutputStream(t)) { ts.store(o, PASS); }
+            return trust = t;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One proxy connection: a CONNECT is answered and continues as TLS; either way the HTTP inside goes to the server. */
+    static void proxy(Socket c) {
+        Socket back = null;
+        try {
+            open.add(c);
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, tail = 0; tail != 0x0d0a0d0a; tail = tail << 8 | b) { // up to the head's blank line
+                if ((b = in.read()) < 0) { close(c); return; }
+                head.write(b);
+            }
+            Socket from = c;
+            if (head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), true);
+                s.setUseClientMode(false);
+                from = s;
+                head.reset();
+            }
+            open.add(back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort()));
+            back.getOutputStream().write(head.toByteArray());
+            Socket f = from, b = back;
+            pool.execute(() -> pipe(b, f));
+            pipe(from, back);
+            open.remove(c);
+        } catch (Exception e) {
+            close(c);
+            close(back);
+        }
+    }
+
+    static void pipe(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try (Socket a = from; Socket b = to) {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } catch (IOException e) {
+        } finally {
+            open.remove(from);
+            open.remove(to);
+        }
+    }
+
+    static void close(java.io.Closeable c) {
+        try { if (c != null) c.close(); } catch (IOException e) { }
     }
 
     /** A copy of a store table's rows (e.g. "codes": the SMS codes printed), for in-process tests. */

@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
-/** Base of the job tests: the replacement server in-process, the JVM proxy pointed at it. */
+/** Base of the job tests: the replacement server in-process, the JVM proxy pointed at it, its certificate trusted. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     @BeforeClass
@@ -28,6 +28,11 @@ public abstract class AppTest {
         int port = ReplacementServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("javax.net.ssl.trustStore", ReplacementServer.trustStore().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "replacement");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     @AfterClass

@@ -22,7 +22,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class ApplicationContext extends Application {
 
     /** 学生卡（JMI）开放接口地址 */
-    private static final String JMI_HOST_URL = "http://open.jmi.example/";
+    private static final String JMI_HOST_URL = "https://open.jmi.example/";
 
     /** 研学接口的请求都经过NormalInterceptor（带上token） */
     private static final OkHttpClient RESEARCH_CLIENT = new OkHttpClient.Builder()

@@ -13,8 +13,8 @@ public class URLs {
     public static final String DEBUG_HOST_URL_NEW_2 = "http://jiekou.campus-trips.example/";
 
 
-    public static final String HOST_URL = "http://api.campus-trips.example/api/android/";
-    public final static String HOST_URL_NEW = "http://api.campus-trips.example/";
+    public static final String HOST_URL = "https://api.campus-trips.example/api/android/";
+    public final static String HOST_URL_NEW = "https://api.campus-trips.example/";
     public final static String JIFEN_SHOP_H5_URL = "http://m.points-shop.example/faxian/anquanbaozhang?hide=1";
     public final static String LOCAL_H5_URL_ARTICLE = "file:///android_asset/www/web/page/article.html";
 
