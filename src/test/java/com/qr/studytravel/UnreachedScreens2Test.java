@@ -1,6 +1,7 @@
 package com.qr.studytravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -331,7 +332,8 @@ public class UnreachedScreens2Test extends AppTest {
         assertTrue(idleUntil(() -> texts(city).contains("测试")));
         CityDialogFragment cities = CityDialogFragment.newInstance(new ArrayList<>(Arrays.asList("北京", "上海")), new ArrayList<>(Arrays.asList("杭州")));
         cities.show(city.getSupportFragmentManager(), "city");
-        assertTrue(idleUntil(() -> cities.getView() != null && texts(cities.getView()).contains("上海")));
+        // the hot row shows its first city; the narrow dialog leaves no room for the second
+        assertTrue(idleUntil(() -> cities.getView() != null && texts(cities.getView()).contains("北京")));
         cities.getView().findViewById(R.id.city_linearlayout_close).performClick();
         new CancellationDialog().show(city.getSupportFragmentManager(), "cancel");
 
@@ -356,5 +358,14 @@ public class UnreachedScreens2Test extends AppTest {
         ((TextView) add.getView().findViewById(R.id.etName)).setText("李小雨");
         add.getView().findViewById(R.id.tvConfirm).performClick();
         assertTrue(idleUntil(() -> row("cards", "IMEI", "868120300000001") != null && guard.isFinishing()));
+    }
+
+    @Test
+    public void J67_cityDialogListsTheNormalCities() {
+        SelectedCityActivity city = start(SelectedCityActivity.class, intent(SelectedCityActivity.class));
+        CityDialogFragment cities = CityDialogFragment.newInstance(new ArrayList<>(Arrays.asList("北京", "上海")), new ArrayList<>(Arrays.asList("杭州")));
+        cities.show(city.getSupportFragmentManager(), "city");
+        assertTrue(idleUntil(() -> cities.getView() != null && texts(cities.getView().findViewById(R.id.address_normal)).contains("杭州")));
+        assertFalse(texts(cities.getView().findViewById(R.id.address_normal)).contains("北京"));
     }
 }

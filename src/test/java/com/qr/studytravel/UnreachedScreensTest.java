@@ -23,11 +23,17 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qr.studytravel.base.ApplicationContext;
 import com.qr.studytravel.bean.ThirdBean;
 import com.qr.studytravel.cusview.choosecity.CitySelecterActivity;
+import com.qr.studytravel.fragment.CouponFragment;
+import com.qr.studytravel.fragment.DeviceMgrTabAFragment;
 import com.qr.studytravel.fragment.DeviceMgrTabBFragment;
 import com.qr.studytravel.fragment.DeviceMgrTabCFragment;
+import com.qr.studytravel.fragment.DeviceMgrTabDFragment;
 import com.qr.studytravel.fragment.MainHomeFragment;
 import com.qr.studytravel.fragment.MainProductFragment;
 import com.qr.studytravel.ui.AboutUsActivity;
@@ -56,12 +62,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import server.ReplacementServer;
 
 /** J49-J57: screens nothing in the app opens, started by intent (fragments added to a host) against the server. */
 public class UnreachedScreensTest extends AppTest {
@@ -146,6 +160,36 @@ public class UnreachedScreensTest extends AppTest {
         r.findViewHolderForAdapterPosition(row).itemView.findViewById(child).performClick();
     }
 
+    /**
+     * A copy of the seed with ten more coupons of type 1 for user 1001 ("补充券0".."补充券9") and ten
+     * more courses of score 1 in province 2 ("补充课程0".."补充课程9"), so those lists have a second page.
+     */
+    static String longerSeed() throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray coupons = seed.getAsJsonArray("coupons"), courses = seed.getAsJsonArray("curricula");
+        JsonObject coupon = coupons.get(0).getAsJsonObject(), course = courses.get(2).getAsJsonObject();
+        for (int i = 0; i < 10; i++) {
+            JsonObject c = coupon.deepCopy(), k = course.deepCopy();
+            c.addProperty("id", 100 + i);
+            c.addProperty("name", "补充券" + i);
+            k.addProperty("id", 100 + i);
+            k.addProperty("title", "补充课程" + i);
+            coupons.add(c);
+            courses.add(k);
+        }
+        File f = File.createTempFile("seed", ".json");
+        f.deleteOnExit();
+        Files.write(f.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        return f.getPath();
+    }
+
+    /** Starts the server afresh on the seed file (null: the plain seed) and points the app at it. */
+    static void restartServer(String seed) throws IOException {
+        if (seed == null) System.clearProperty("server.seed");
+        else System.setProperty("server.seed", seed);
+        System.setProperty("http.proxyPort", String.valueOf(ReplacementServer.start(0)));
+    }
+
     @Test
     public void J49_secondShell() {
         MainTwoActivity a = start(MainTwoActivity.class, null);
@@ -173,6 +217,38 @@ public class UnreachedScreensTest extends AppTest {
         f.getView().findViewById(R.id.home_button_more).performClick();
         idleUntil(() -> false, 300);
         assertTrue(texts(m).contains("推荐课程"));
+    }
+
+    @Test
+    public void J50_cityPickerGetsEachCityOnce() {
+        MainHomeFragment f = host(MainHomeFragment.newInstance());
+        idleUntil(() -> false, 1500);
+        View city = f.getView().findViewById(R.id.relativelayout_city);
+        city.performClick();
+        assertTrue(next(f.getActivity()).getStringArrayListExtra("hotcitydata").contains("北京"));
+        f.onRefresh();
+        idleUntil(() -> false, 1500);
+        city.performClick();
+        Intent picker = next(f.getActivity());
+        assertEquals(1, Collections.frequency(picker.getStringArrayListExtra("hotcitydata"), "北京"));
+        assertEquals(1, Collections.frequency(picker.getStringArrayListExtra("citydata"), "西安"));
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void J50_courseRowsShowTheirMarksAndStars() {
+        MainHomeFragment f = host(MainHomeFragment.newInstance());
+        RecyclerView r = f.getView().findViewById(R.id.mainhome_fragment_recyclerView1);
+        assertTrue(idleUntil(() -> rows(r).contains("北京自然博物研学一日")));
+        assertTrue(rows(r).containsAll(Arrays.asList("科普", "历史", "艺术")));
+        RecyclerView.Adapter a = r.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(r, a.getItemViewType(0));
+        a.bindViewHolder(h, 0); // 北京自然博物研学一日, five stars
+        a.bindViewHolder(h, 3); // 上海博物馆艺术课, three stars
+        int shown = 0;
+        for (int id : new int[]{R.id.home_item_start1, R.id.home_item_start2, R.id.home_item_start3, R.id.home_item_start4, R.id.home_item_start5})
+            if (h.itemView.findViewById(id).getVisibility() == View.VISIBLE) shown++;
+        assertEquals(3, shown);
     }
 
     @Test
@@ -204,6 +280,25 @@ public class UnreachedScreensTest extends AppTest {
     }
 
     @Test
+    public void J51_courseTabRefreshesWhenShownAgain() throws IOException {
+        restartServer(longerSeed());
+        try {
+            DeviceMgrTabAFragment a = host(DeviceMgrTabAFragment.newInstance(0, ""));
+            a.setUserVisibleHint(true);
+            View list = a.getView().findViewById(R.id.recycler_view);
+            assertTrue(idleUntil(() -> rows(list).contains("补充课程3")));
+            a.onLoadMore(null);
+            assertTrue(idleUntil(() -> rows(list).contains("补充课程9")));
+            a.getParentFragmentManager().beginTransaction().hide(a).commitNow();
+            a.getParentFragmentManager().beginTransaction().show(a).commitNow();
+            // shown again, the tab starts over from the first page
+            assertTrue(idleUntil(() -> rows(list).contains("补充课程3") && !rows(list).contains("补充课程9")));
+        } finally {
+            restartServer(null);
+        }
+    }
+
+    @Test
     public void J52_waterPurifier() {
         login("token-1001");
         DeviceMgrTabBFragment b = host(DeviceMgrTabBFragment.newInstance(1));
@@ -229,6 +324,36 @@ public class UnreachedScreensTest extends AppTest {
     }
 
     @Test
+    public void J52_failedLoadMoreIsAskedForAgain() throws IOException {
+        String seed = longerSeed();
+        restartServer(seed);
+        try {
+            login("token-1001");
+            DeviceMgrTabBFragment b = host(DeviceMgrTabBFragment.newInstance(1));
+            DeviceMgrTabCFragment c = host(DeviceMgrTabCFragment.newInstance(0));
+            DeviceMgrTabDFragment d = host(DeviceMgrTabDFragment.newInstance(0));
+            b.setUserVisibleHint(true);
+            c.setUserVisibleHint(true);
+            d.setUserVisibleHint(true);
+            View bl = b.getView().findViewById(R.id.recycler_view), cl = c.getView().findViewById(R.id.recyclerView), dl = d.getView().findViewById(R.id.recyclerView);
+            assertTrue(idleUntil(() -> rows(bl).contains("补充课程8") && rows(cl).contains("客厅净水器-10") && rows(dl).contains("客厅净水器-10")));
+            ReplacementServer.stop();
+            b.onLoadMore(null);
+            c.onLoadMore(null);
+            d.onLoadMore(null);
+            idleUntil(() -> false, 1000);
+            assertEquals("网络连接错误！", toast());
+            restartServer(seed);
+            b.onLoadMore(null);
+            c.onLoadMore(null);
+            d.onLoadMore(null);
+            assertTrue(idleUntil(() -> rows(bl).contains("补充课程9") && rows(cl).contains("客厅净水器-14") && rows(dl).contains("客厅净水器-14")));
+        } finally {
+            restartServer(null);
+        }
+    }
+
+    @Test
     public void J53_coupons() {
         login("token-1001");
         CouponActivity a = start(CouponActivity.class, null);
@@ -241,6 +366,29 @@ public class UnreachedScreensTest extends AppTest {
         click(a, R.id.top_bar_rightImg);
         assertTrue(idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals("http://api.campus-trips.example/h5/coupon_rules.html", next(a).getStringExtra("wburl"));
+    }
+
+    @Test
+    public void J53_failedLoadMoreIsAskedForAgain() throws IOException {
+        String seed = longerSeed();
+        restartServer(seed);
+        try {
+            login("token-1001");
+            CouponActivity a = start(CouponActivity.class, null);
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter();
+            click(a, R.id.indicatorTv2);
+            CouponFragment type1 = (CouponFragment) pages.getItem(1);
+            View list = type1.getView().findViewById(R.id.recycler_view);
+            assertTrue(idleUntil(() -> rows(list).contains("补充券7")));
+            ReplacementServer.stop();
+            type1.onLoadMore(null);
+            assertTrue(idleUntil(() -> "网络连接错误！".equals(toast())));
+            restartServer(seed);
+            type1.onLoadMore(null);
+            assertTrue(idleUntil(() -> rows(list).contains("补充券9")));
+        } finally {
+            restartServer(null);
+        }
     }
 
     @Test

@@ -62,29 +62,38 @@ public class MainHomeGoldsListAdapter extends LoadMoreAdapter<CurriculumListBean
             pv.setText("浏览数量: " + item.getPv());
             bv.setText("购买人数: " + item.getBv());
             String str = item.getMarks();
-            // Marks arrive comma-separated; only one to three entries are written, and any other
-            // count leaves all three mark views untouched.
+            // Marks arrive comma-separated; all three mark views are hidden first, so a recycled
+            // row shows no marks of its last item, then one to three entries are written and
+            // shown. Any other count shows none.
             String[] array = str.split(",");
+            mark1.setVisibility(View.GONE);
+            mark2.setVisibility(View.GONE);
+            mark3.setVisibility(View.GONE);
             if (array.length == 1) {
                 mark1.setText(array[0]);
-                mark1.setVisibility(View.INVISIBLE);
+                mark1.setVisibility(View.VISIBLE);
             }
             if (array.length == 2) {
                 mark1.setText(array[0]);
                 mark2.setText(array[1]);
-                mark1.setVisibility(View.INVISIBLE);
-                mark2.setVisibility(View.INVISIBLE);
+                mark1.setVisibility(View.VISIBLE);
+                mark2.setVisibility(View.VISIBLE);
             }
             if (array.length == 3) {
                 mark1.setText(array[0]);
                 mark2.setText(array[1]);
                 mark3.setText(array[2]);
-                mark1.setVisibility(View.INVISIBLE);
-                mark2.setVisibility(View.INVISIBLE);
-                mark3.setVisibility(View.INVISIBLE);
+                mark1.setVisibility(View.VISIBLE);
+                mark2.setVisibility(View.VISIBLE);
+                mark3.setVisibility(View.VISIBLE);
             }
-            // Star count switches stars on cumulatively; values outside 1 to 5 change none of
-            // them.
+            // Star count switches stars on cumulatively, after all five are hidden so a recycled
+            // row shows no stars of its last item; values outside 1 to 5 show none.
+            star1.setVisibility(View.GONE);
+            star2.setVisibility(View.GONE);
+            star3.setVisibility(View.GONE);
+            star4.setVisibility(View.GONE);
+            star5.setVisibility(View.GONE);
             switch (item.getStar_num()) {
                 case 1:
                     star1.setVisibility(View.VISIBLE);

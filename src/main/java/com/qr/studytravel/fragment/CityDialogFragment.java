@@ -88,7 +88,7 @@ public class CityDialogFragment extends DialogFragment implements View.OnClickLi
         // The normal list is a vertical grid with 3 columns.
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         normalAddress.setLayoutManager(gridLayoutManager);
-        normalAddress.setAdapter(hotAddressAdapter);
+        normalAddress.setAdapter(new HorizontalRecylerAdapter(getContext(),normalCityList));
         normalAddress.addItemDecoration(new HorizontalItemDecoration(40,6));
 
         return view;

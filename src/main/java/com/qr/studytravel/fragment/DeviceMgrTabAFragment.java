@@ -56,7 +56,8 @@ public class DeviceMgrTabAFragment extends BaseFragmentLazy implements MyPullToR
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Fires on both hide and show, and reloads each time with the current isDown.
+        // Fires on both hide and show, and refreshes from page 1 each time.
+        isDown = true;
         loadData();
     }
 
@@ -119,9 +120,9 @@ public class DeviceMgrTabAFragment extends BaseFragmentLazy implements MyPullToR
 
     /**
      * Public and called from several places: first visibility, onResume, hide and show changes,
-     * events, pull gestures and the empty-view retry. All except the retry use whatever isDown was
-     * last set to. After a load-more, such a call fetches the following page and appends it
-     * instead of refreshing.
+     * events, pull gestures and the empty-view retry. onResume, hide and show changes, events, pull
+     * gestures and the retry set isDown first; first visibility uses whatever isDown was last set
+     * to.
      */
     public void loadData() {
         com.qr.studytravel.http.ParamBean url=null;
@@ -145,8 +146,13 @@ public class DeviceMgrTabAFragment extends BaseFragmentLazy implements MyPullToR
                     return;
                 }
 
-                // 0 is passed on success; onFailure passes 1.
-                refreshLayout.refreshFinish(0);
+                // Ends whichever gesture started the request, as onFailure does; 0 is passed on
+                // success and 1 on failure.
+                if (isDown) {
+                    refreshLayout.refreshFinish(0);
+                } else {
+                    refreshLayout.loadmoreFinish(0);
+                }
                 if (isDown) {
                     mDatas.clear();
                 }
@@ -181,10 +187,12 @@ public class DeviceMgrTabAFragment extends BaseFragmentLazy implements MyPullToR
             @Override
             public void onFailure(int httpCode, String resultStr) {
                 super.onFailure(httpCode, resultStr);
-                // Ends whichever gesture started the request, based on isDown.
+                // Ends whichever gesture started the request, based on isDown. A failed page is
+                // given back, so the next load-more asks for it again.
                 if (isDown) {
                     refreshLayout.refreshFinish(1);
                 } else {
+                    page--;
                     refreshLayout.loadmoreFinish(1);
                 }
             }
@@ -214,8 +222,9 @@ public class DeviceMgrTabAFragment extends BaseFragmentLazy implements MyPullToR
 
     @Override
     protected void eventBusResult(EventCenter eventCenter) {
-        // Any event received reloads the list; isRegisterEventBusHere returns true for this
-        // fragment.
+        // Any event received refreshes the list from page 1; isRegisterEventBusHere returns true
+        // for this fragment.
+        isDown = true;
         loadData();
     }
 
@@ -246,7 +255,8 @@ public class DeviceMgrTabAFragment extends BaseFragmentLazy implements MyPullToR
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume in addition to the first-visible load.
+        // Refreshes from page 1 on every resume in addition to the first-visible load.
+        isDown = true;
         loadData();
         Log.e("farea", "onreseue=");
 

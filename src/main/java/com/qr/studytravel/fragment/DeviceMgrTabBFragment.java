@@ -149,8 +149,13 @@ public class DeviceMgrTabBFragment extends BaseFragmentLazy implements MyPullToR
                     return;
                 }
 
-                // 0 is passed on success; onFailure passes 1.
-                refreshLayout.refreshFinish(0);
+                // Ends whichever gesture started the request, as onFailure does; 0 is passed on
+                // success and 1 on failure.
+                if (isDown) {
+                    refreshLayout.refreshFinish(0);
+                } else {
+                    refreshLayout.loadmoreFinish(0);
+                }
                 if (isDown) {
                     mDatas.clear();
                 }
@@ -185,10 +190,12 @@ public class DeviceMgrTabBFragment extends BaseFragmentLazy implements MyPullToR
             @Override
             public void onFailure(int httpCode, String resultStr) {
                 super.onFailure(httpCode, resultStr);
-                // Ends whichever gesture started the request, based on isDown.
+                // Ends whichever gesture started the request, based on isDown. A failed page is
+                // given back, so the next load-more asks for it again.
                 if (isDown) {
                     refreshLayout.refreshFinish(1);
                 } else {
+                    page--;
                     refreshLayout.loadmoreFinish(1);
                 }
             }

@@ -108,7 +108,12 @@ public class DeviceMgrTabCFragment extends BaseFragmentLazy implements MyPullToR
                     super.onSuccess(data, code, msg);
                     return;
                 }
-                refreshLayout.refreshFinish(0);//刷新成功
+                // Closes whichever gesture started this request, as onFailure does.
+                if (isDown) {
+                    refreshLayout.refreshFinish(0);//刷新成功
+                } else {
+                    refreshLayout.loadmoreFinish(0);
+                }
                 // The list is cleared only on refresh, so pages already shown stay in place when
                 // more are loaded.
                 if (isDown) {
@@ -123,12 +128,13 @@ public class DeviceMgrTabCFragment extends BaseFragmentLazy implements MyPullToR
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
                 // Closes whichever gesture started this request, so the header or footer stops
-                // spinning.
+                // spinning. A failed page is given back, so the next load-more asks for it again.
                 if (isDown) {
                     //下拉刷新
                     refreshLayout.refreshFinish(1);
                 } else {
                     //上拉加载
+                    page--;
                     refreshLayout.loadmoreFinish(1);
                 }
             }

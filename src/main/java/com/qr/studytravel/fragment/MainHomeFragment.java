@@ -505,8 +505,11 @@ public class MainHomeFragment extends BaseFragment implements ObservableScrollVi
                     super.onSuccess(list, errorCode, message);
                 } else {
                     List<CitysBean> hot = list.getHot();
-                    // Null and empty hot or city lists are skipped, so a partial response still
-                    // fills whichever list is present.
+                    // Both lists are rebuilt from each response, so a refresh does not repeat the
+                    // names. Null and empty hot or city lists are skipped, so a partial response
+                    // still fills whichever list is present.
+                    hotCity.clear();
+                    normalCity.clear();
                     if(hot != null && list.getHot().size() > 0){
                         for(int i = 0 ; i < list.getHot().size(); i++){
                             hotCity.add(list.getHot().get(i).getName());
@@ -691,6 +694,8 @@ public class MainHomeFragment extends BaseFragment implements ObservableScrollVi
         initBanner(true);
         getRemarkData();
         getListDatas();
+        //获取城市信息
+        getCityDatas();
     }
 
 

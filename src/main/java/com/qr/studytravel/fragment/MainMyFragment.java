@@ -464,8 +464,9 @@ public class MainMyFragment extends BaseFragment implements MainActivity.Popwind
     public void onconfirm(int type, Intent data) {
         switch (type) {
             case 1:  //拍照
-                // A camera result is ignored unless the captured file exists.
-                if (pP.cameraFile != null && pP.cameraFile.exists()) {
+                // A camera result is ignored unless this fragment's popup took it and the captured
+                // file exists.
+                if (pP != null && pP.cameraFile != null && pP.cameraFile.exists()) {
                     // Without mounted external storage, nothing is saved or cropped; the user only
                     // gets a toast.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -490,7 +491,9 @@ public class MainMyFragment extends BaseFragment implements MainActivity.Popwind
                 if (data != null) {
                     // 得到图片的全路径
                     Uri uri = data.getData();
-                    if (uri != null) {
+                    // The picture is read through this fragment's popup, so without one the
+                    // result is ignored.
+                    if (uri != null && pP != null) {
                         try {
                             imgPath = pP.getPicByUri(uri);
                             CropperActivity.startAct(getActivity(),imgPath,2,2);
@@ -556,9 +559,9 @@ public class MainMyFragment extends BaseFragment implements MainActivity.Popwind
 
     private void settingMyImg(String path) {
         // The avatar is loaded from the local cropped file, not from a server URL, so it appears
-        // as soon as the upload succeeds.
+        // in the header's avatar view as soon as the upload succeeds.
         Glide.with(getActivity()).load(new File(path))
-                .transform(new GlideCircleTransform(getActivity())).into(icon);
+                .transform(new GlideCircleTransform(getActivity())).into(user_iamge);
     }
 
     @Override

@@ -68,6 +68,24 @@ public class ShaiXuanDialogFragment extends DialogFragment implements View.OnCli
             headerList = (ArrayList<Condictions>)getArguments().getSerializable("headerList");
             dataList = (ArrayList<CondictionBean>)getArguments().getSerializable("dataList");
         }
+        // The restored beans keep their selection marks, so the chosen codes come back with them.
+        if (savedInstanceState != null)
+        {
+            search1 = savedInstanceState.getString("search1", "");
+            search2 = savedInstanceState.getString("search2", "");
+            search3 = savedInstanceState.getString("search3", "");
+            search4 = savedInstanceState.getString("search4", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("search1", search1);
+        outState.putString("search2", search2);
+        outState.putString("search3", search3);
+        outState.putString("search4", search4);
     }
 
     @Override
@@ -225,7 +243,7 @@ public class ShaiXuanDialogFragment extends DialogFragment implements View.OnCli
         if (view.getId() == R.id.shaixuan_linearlayout_close)
         {
             // Selection marks are cleared on close, but search1 to search4 keep their codes in
-            // this instance.
+            // this instance and across its recreation.
             for (int i = 0; i < dataList.size(); i++)
             {
                 dataList.get(i).setSelected(false);
