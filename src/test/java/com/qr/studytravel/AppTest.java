@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,7 +25,7 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServer() throws IOException {
         int port = ReplacementServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));

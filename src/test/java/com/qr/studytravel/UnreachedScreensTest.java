@@ -187,7 +187,7 @@ public class UnreachedScreensTest extends AppTest {
     static void restartServer(String seed) throws IOException {
         if (seed == null) System.clearProperty("server.seed");
         else System.setProperty("server.seed", seed);
-        System.setProperty("http.proxyPort", String.valueOf(ReplacementServer.start(0)));
+        startServer();
     }
 
     @Test
