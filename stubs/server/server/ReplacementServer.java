@@ -37,7 +37,7 @@ public class ReplacementServer {
             + "UserCenter/defaultMyAddress UserCenter/editLoginPassword UserCenter/editPayPassword UserCenter/editBindMobile "
             + "UserCenter/my UserCenter/uploadAuthPhotos UserCenter/rechargeData UserCenter/recharge UserCenter/extractionData "
             + "UserCenter/extraction UserCenter/myMessageList UserCenter/gold_couponList Login/bindBankCode Login/setPayPassword "
-            + "Login/forgetPayPassword Login/forgetLoginPassword yx_curriculum_index yx_curriculum generate_pro select_condictions "
+            + "Login/forgetPayPassword Login/forgetLoginPassword UserCenter/bindDevice yx_curriculum_index yx_curriculum generate_pro select_condictions "
             + "for_favorite mechanisms_page activity get_mechanisms pictures "
             + "v2/jg/homepage v2/jg/news v2/jg/search v2/jg/likeit v2/jg/postReply v2/jg/getReplies v2/jg/courses v2/jg/getPhotos "
             + "v2/jg/getPhotoImages v2/user/disableAccount v2/user/changePassword v2/complaints/submit v2/articles/guides "
@@ -424,6 +424,14 @@ public class ReplacementServer {
                 return ok("交易密码重置成功");
             }
             case "Login/forgetLoginPassword": used(code(r, S(need(r), "mobile"), r.s("yzm"), r.s("sign"))); return ok("验证成功");
+            case "UserCenter/bindDevice": { // device activation: the code went to the device's number (chkcode1 type 5)
+                u = need(r);
+                Map<String, Object> c = code(r, r.s("device_number"), r.s("yzm"), r.s("sign"));
+                if (!r.has("device_name")) throw new Fail(0, "请输入净水机的名称");
+                t("devices").add(m("id", nextId("devices"), "uid", u.get("id"), "number", r.s("device_number"), "name", r.s("device_name"), "time", now()));
+                used(c);
+                return ok("激活成功");
+            }
             case "UserCenter/rechargeData": case "UserCenter/extractionData": {
                 u = need(r);
                 if (S(u, "bankcard").isEmpty()) throw new Fail(0, "请先绑定银行卡");

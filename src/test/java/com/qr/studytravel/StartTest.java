@@ -2,9 +2,11 @@ package com.qr.studytravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -92,6 +94,16 @@ public class StartTest extends AppTest {
         assertTrue(guide.isFinishing());
         assertTrue(ApplicationContext.getInstance().getSpTools().ifGuide());
         assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+    }
+
+    /** J01: each guide asks for the permissions it lacks itself, and a toast names the one denied before. */
+    @Test
+    public void J01_guideAsksForPermissions() {
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        Shadows.shadowOf(ApplicationContext.getInstance().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertTrue(ShadowToast.showedToast("智慧研学需要您授权开启麦克风权限！"));
+        assertNotNull(Shadows.shadowOf(guide).getLastRequestedPermission());
     }
 
     /** J02: home first with the asset page table loaded; the five tabs switch, the mine tab asks a

@@ -235,6 +235,17 @@ public class UnreachedScreens2Test extends AppTest {
     }
 
     @Test
+    public void J60_withdrawBeforeData() throws Exception {
+        UnreachedScreensTest.reseed(); // token-1002's user, with no bank card
+        UnreachedScreensTest.login("token-1002");
+        WithdrawActivity w = start(WithdrawActivity.class, intent(WithdrawActivity.class));
+        assertTrue(idleUntil(() -> "请先绑定银行卡".equals(ShadowToast.getTextOfLatestToast())));
+        type(w, R.id.inputNum, "100");
+        click(w, R.id.nextStep);
+        assertEquals("数据获取失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void J61_realNameAndAuthPhoto() throws Exception {
         login("13800000000", "123456");
         CertificationActivity c = start(CertificationActivity.class, intent(CertificationActivity.class)
@@ -279,6 +290,22 @@ public class UnreachedScreens2Test extends AppTest {
         CommonWebView w = start(CommonWebView.class, page);
         assertTrue(shadowOf((WebView) w.findViewById(R.id.webview_activity_webView)).getLastLoadedUrl().startsWith("http://api.campus-trips.example/h5/msg1.html?token="));
         assertTrue(texts(start(MessageDetailsActivity.class, intent(MessageDetailsActivity.class))).contains("消息"));
+    }
+
+    @Test
+    public void J63_failedLoadMoreAsksAgain() throws Exception {
+        UnreachedScreensTest.login("token-1001");
+        try {
+            for (int i = 0; i < 9; i++) UnreachedScreensTest.post("UserCenter/recharge", "token=token-1001&money=1");
+            MessageActivity m = start(MessageActivity.class, intent(MessageActivity.class));
+            View list = m.findViewById(R.id.pullable_content);
+            assertTrue(idleUntil(() -> UnreachedScreensTest.rows(list).contains("充值订单已创建")));
+            UnreachedScreensTest.expired(() -> m.onLoadMore(null));
+            m.onLoadMore(null);
+            assertTrue(idleUntil(() -> UnreachedScreensTest.rows(list).contains("报名成功")));
+        } finally {
+            UnreachedScreensTest.reseed();
+        }
     }
 
     @Test

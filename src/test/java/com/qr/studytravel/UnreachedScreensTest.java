@@ -55,11 +55,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ReplacementServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -115,6 +121,29 @@ public class UnreachedScreensTest extends AppTest {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Posts an old-style request (form fields) to the server, as another phone would. */
+    static void post(String act, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example/api/android/" + act).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"err_code\":1"));
+    }
+
+    /** Runs the request while token-1001's session has run out, then logs in again with it. */
+    static void expired(Runnable request) {
+        Map<String, Object> t = ReplacementServer.table("tokens").stream().filter(r -> "token-1001".equals(r.get("token"))).findFirst().get();
+        t.put("expires", 1L);
+        request.run();
+        assertTrue(idleUntil(() -> "登录超时，请重新登录！".equals(toast())));
+        t.remove("expires");
+        login("token-1001");
+    }
+
+    /** The server back to its seed, for the tests that add rows. */
+    static void reseed() throws Exception {
+        ReplacementServer.start(Integer.getInteger("http.proxyPort"));
     }
 
     @SuppressWarnings("unchecked")
@@ -204,6 +233,26 @@ public class UnreachedScreensTest extends AppTest {
     }
 
     @Test
+    public void J51_refreshAndLoadMoreKeepTheChoice() {
+        TiYanActivity t = start(TiYanActivity.class, new Intent().putExtra("type", 1));
+        assertTrue(idleUntil(() -> t.findViewById(R.id.recyclerview) != null && rows(t.findViewById(R.id.recyclerview)).contains("故宫历史研学")));
+        View list = t.findViewById(R.id.recyclerview);
+        t.onLoadMore(null);
+        idleUntil(() -> false, 1000);
+        ((ViewGroup) t.findViewById(R.id.layout_filtration)).getChildAt(0).performClick(); // most viewed first
+        assertTrue(idleUntil(() -> rows(list).indexOf("故宫历史研学") < rows(list).indexOf("北京自然博物研学一日")));
+        t.onRefresh(null);
+        idleUntil(() -> false, 1000);
+        assertTrue(rows(list).indexOf("故宫历史研学") < rows(list).indexOf("北京自然博物研学一日"));
+        t.findViewById(R.id.provence_layout).performClick();
+        ((ListView) shadowOf(ApplicationContext.getInstance()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 0);
+        assertTrue(idleUntil(() -> rows(list).contains("杭州湿地生态营") && !rows(list).contains("故宫历史研学")));
+        t.onRefresh(null);
+        idleUntil(() -> false, 1000);
+        assertFalse(rows(list).contains("故宫历史研学"));
+    }
+
+    @Test
     public void J52_waterPurifier() {
         login("token-1001");
         DeviceMgrTabBFragment b = host(DeviceMgrTabBFragment.newInstance(1));
@@ -226,6 +275,21 @@ public class UnreachedScreensTest extends AppTest {
         click(d, R.id.add_jsj_get_yzm_btn);
         assertTrue(idleUntil(() -> "验证码已发送!".equals(toast())));
         assertFalse(d.findViewById(R.id.add_jsj_get_yzm_btn).isClickable());
+    }
+
+    @Test
+    public void J52_activateDevice() {
+        login("token-1001");
+        AppendDeviceActivity d = start(AppendDeviceActivity.class, null);
+        type(d, R.id.jsj_number_input, "13512345678");
+        type(d, R.id.jsj_name_input, "厨房净水器");
+        click(d, R.id.add_jsj_get_yzm_btn);
+        assertTrue(idleUntil(() -> "验证码已发送!".equals(toast())));
+        Map<String, Object> code = ReplacementServer.table("codes").stream().filter(c -> "13512345678".equals(c.get("mobile"))).findFirst().get();
+        type(d, R.id.add_jsj_sms_yanzhengmaET, (String) code.get("code"));
+        click(d, R.id.append_jsj_device_btn);
+        assertTrue(idleUntil(d::isFinishing));
+        assertTrue(ReplacementServer.table("devices").stream().anyMatch(r -> "13512345678".equals(r.get("number")) && "厨房净水器".equals(r.get("name"))));
     }
 
     @Test
@@ -309,6 +373,22 @@ public class UnreachedScreensTest extends AppTest {
         clickInRow(list, 0, R.id.delete);
         yes();
         assertTrue(idleUntil(() -> "删除成功！".equals(toast()) && list.getAdapter().getItemCount() == n - 1));
+    }
+
+    @Test
+    public void J55_failedLoadMoreAsksAgain() throws Exception {
+        login("token-1001");
+        try {
+            for (int i = 1; i <= 9; i++) post("UserCenter/addMyAddress", "token=token-1001&name=Li&mobile=13911112222&area=Area&detail=Room" + i);
+            AddressManageActivity m = start(AddressManageActivity.class, null);
+            assertTrue(idleUntil(() -> m.findViewById(R.id.content_view) != null && rows(m.findViewById(R.id.content_view)).contains("AreaRoom8")));
+            View list = m.findViewById(R.id.content_view);
+            expired(() -> m.onLoadMore(null));
+            m.onLoadMore(null);
+            assertTrue(idleUntil(() -> rows(list).contains("AreaRoom9")));
+        } finally {
+            reseed();
+        }
     }
 
     @Test

@@ -47,13 +47,12 @@ public class CheckPermissions implements EasyPermissions.PermissionCallbacks {
      * 得到实例
      */
     public static CheckPermissions getInstance(Activity activity) {
-        // Only the first call stores an activity. Activities passed on later calls are ignored,
-        // and every check runs against the first one.
+        // Each call stores its activity, so every check runs against the caller's screen.
         if (instance == null) {
             instance = new CheckPermissions();
-            // The cast requires a BaseActivity. Any other Activity throws ClassCastException here.
-            instance.activity = (BaseActivity) activity;
         }
+        // The cast requires a BaseActivity. Any other Activity throws ClassCastException here.
+        instance.activity = (BaseActivity) activity;
         return instance;
     }
 
@@ -99,46 +98,45 @@ public class CheckPermissions implements EasyPermissions.PermissionCallbacks {
                 // toasts instead of a request, and are then blanked so they are left out of the
                 // batch request.
                 if(ActivityCompat.shouldShowRequestPermissionRationale(activity,permissions[i])){
-                    // The case number is the position in the permissions array, so the order of
-                    // the array and the cases must change together.
-                    switch (i){
-                        case 0:
+                    // Each case is the permission itself, so a toast always names the entry denied.
+                    switch (permissions[i]){
+                        case Manifest.permission.READ_PHONE_STATE:
                             SnackbarUtils.showToastTop(activity,"智慧研学智慧研学需要您授权开启读取手机状态权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 1:
+                        case Manifest.permission.READ_CALENDAR:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启读取日历权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 2:
+                        case Manifest.permission.CAMERA:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启相机拍照权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 3:
+                        case Manifest.permission.READ_CONTACTS:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启读取通讯录权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 4:
+                        case Manifest.permission.ACCESS_FINE_LOCATION:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启GPS定位权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 5:
+                        case Manifest.permission.RECORD_AUDIO:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启麦克风权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 6:
+                        case Manifest.permission.CALL_PHONE:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启拨打电话权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 7:
+                        case Manifest.permission.BODY_SENSORS:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启传感器权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 8:
+                        case Manifest.permission.READ_SMS:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启读取短信权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;
-                        case 9:
+                        case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                             SnackbarUtils.showToastTop(activity,"智慧研学需要您授权开启存读写储卡权限！");
                             SnackbarUtils.showToastTop(activity,"请在手机系统中应用权限设置中手动开启！");
                             break;

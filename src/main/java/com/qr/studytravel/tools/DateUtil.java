@@ -62,8 +62,9 @@ public class DateUtil {
      * @return
      */
     public static long commonTimeToLong1(String time) {
-        // Empty input yields 0 rather than a timestamp.
-        long datatime = StringUtil.isEmpty(time) ? 0 : parseTimeByStr(time).getTime();
+        // Empty or unparsable input yields 0 rather than a timestamp.
+        Date date = StringUtil.isEmpty(time) ? null : parseTimeByStr(time);
+        long datatime = date == null ? 0 : date.getTime();
         return datatime;
     }
 

@@ -158,8 +158,13 @@ public class AddressManageActivity extends BaseActivity implements MyPullToRefre
                     super.onSuccess(t, responseCode, responseMsg);
                     return;
                 } else {
-                    // 0 ends the pull animation as a success. The failure path passes 1.
-                    refreshLayout.refreshFinish(0);
+                    // 0 ends the pull animation or the load-more as a success. The failure path
+                    // passes 1.
+                    if (isDown) {
+                        refreshLayout.refreshFinish(0);
+                    } else {
+                        refreshLayout.loadmoreFinish(0);
+                    }
                     // A refresh replaces the list and a load-more appends to it.
                     if (isDown) {
                         mDatas.clear();
@@ -187,6 +192,8 @@ public class AddressManageActivity extends BaseActivity implements MyPullToRefre
                 if (isDown) {
                     refreshLayout.refreshFinish(1);
                 } else {
+                    // Steps back, so the next load-more asks for the failed page again.
+                    page -= 1;
                     refreshLayout.loadmoreFinish(1);
                 }
             }

@@ -122,7 +122,7 @@ public class AppendDeviceActivity extends BaseActivity implements VerificationCo
                     SnackbarUtils.showToastTop(this, "请输入短信验证码！");
                     return;
                 }
-
+                appedDevice();
                 break;
         }
     }
@@ -148,9 +148,11 @@ public class AppendDeviceActivity extends BaseActivity implements VerificationCo
      */
     private void appedDevice(){
         Map<String, Object> params = ParamUtil.init();
+        params.put("device_number", edit1.getText().toString());
+        params.put("device_name", edit2.getText().toString());
         params.put("yzm", edit3.getText().toString());
         params.put("sign", mKey);
-        CallNet.callNetNohttp(ParamUtil.createMy("Login/forgetLoginPassword", params), new ConnectTask<NetResult>(new TypeToken<NetResult>() {
+        CallNet.callNetNohttp(ParamUtil.createMy("UserCenter/bindDevice", params), new ConnectTask<NetResult>(new TypeToken<NetResult>() {
         }, this) {
             @Override
             public void onSuccess(NetResult bean, int responseCode, String responseMsg) {

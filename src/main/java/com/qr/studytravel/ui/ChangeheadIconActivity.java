@@ -124,9 +124,9 @@ public class ChangeheadIconActivity extends BaseActivity {
         if(resultCode == this.RESULT_OK){
             switch (requestCode) {
                 case 0://拍摄头像
-                    // pP is only created when the avatar row is tapped, so results 0 and 1 assume
-                    // that popup already exists.
-                    if(pP.cameraFile != null && pP.cameraFile.exists()){
+                    // pP is only created when the avatar row is tapped, and is gone when the
+                    // screen was recreated while the camera was open; the photo is then dropped.
+                    if(pP != null && pP.cameraFile != null && pP.cameraFile.exists()){
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                             android.graphics.Bitmap cameraE = CompressImage.getSmallPath(pP.cameraFile.getAbsolutePath(), 1920*1080, 500);
                             ImageTools.savePhotoToSDCard(cameraE, Environment.getExternalStorageDirectory()+"/xxs/picture", pP.cameraStr + ".jpg");

@@ -102,8 +102,10 @@ public class MessageActivity extends BaseActivity implements MyPullToRefreshLayo
                 if(data==null){
                     super.onSuccess(data, responseCode, responseMessage);
                     return;
-                }else{
+                }else if(isDown){
                     refreshLayout.refreshFinish(0);
+                }else{
+                    refreshLayout.loadmoreFinish(0);
                 }
                 // Refresh replaces the list and load-more appends to it. The adapter is told how
                 // many rows arrived.
@@ -117,10 +119,12 @@ public class MessageActivity extends BaseActivity implements MyPullToRefreshLayo
             @Override
             public void onFailure(int responseCode, String responseMessage) {
                 super.onFailure(responseCode, responseMessage);
-                // A failure finishes whichever gesture started the request, with code 1.
+                // A failure finishes whichever gesture started the request, with code 1. A failed
+                // load-more steps the page back, so the next one asks for the same page again.
                 if(isDown){
                     refreshLayout.refreshFinish(1);
                 }else {
+                    page-=1;
                     refreshLayout.loadmoreFinish(1);
                 }
             }

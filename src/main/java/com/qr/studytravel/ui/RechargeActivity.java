@@ -125,11 +125,11 @@ public class RechargeActivity extends BaseActivity {
                 if (rechageBean == null)
                         return;
                 canUse.setText("账户余额：" +MoneyFormatTools.getString(rechageBean.getAccount()));
-                String bankcard=rechageBean.getBankcard();
+                String bankcard=rechageBean.getBankcard()==null?"":rechageBean.getBankcard();
                 // Shows the bank name followed by the last five characters of the card. For
-                // example, a 16-character card string keeps the characters at index 11 to 15. The
-                // card string needs at least five characters, or substring throws.
-                bank.setText(rechageBean.getBankname() + "("+bankcard.substring(bankcard.length()-5,bankcard.length())+")");
+                // example, a 16-character card string keeps the characters at index 11 to 15. A
+                // shorter card string is shown whole.
+                bank.setText(rechageBean.getBankname() + "("+bankcard.substring(Math.max(bankcard.length()-5,0),bankcard.length())+")");
                 bottom_tips.setText("充值无手续费");
         }
 

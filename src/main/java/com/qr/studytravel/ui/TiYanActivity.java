@@ -173,9 +173,10 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
         layout_filtration.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // These taps pass sort 1, 2 or 3 straight to loadData. The sort field set by
-                // changeCurrentIndex is what later refreshes send.
+                // These taps pass sort 1, 2 or 3 straight to loadData, which keeps it for later
+                // refreshes and load-mores. Each tap reloads the list from page 1.
                 changeCurrentIndex(0);
+                isDown = true;
                 loadData(1,0,"");
             }
         });
@@ -183,6 +184,7 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
             @Override
             public void onClick(View view) {
                 changeCurrentIndex(1);
+                isDown = true;
                 loadData(2,0,"");
             }
         });
@@ -190,6 +192,7 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
             @Override
             public void onClick(View view) {
                 changeCurrentIndex(2);
+                isDown = true;
                 loadData(3,0,"");
             }
         });
@@ -197,6 +200,7 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
             @Override
             public void onClick(View view) {
                 changeCurrentIndex(3);
+                isDown = true;
                 loadData(3,0,"");
             }
         });
@@ -241,10 +245,13 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
 
     /**
      * isDown decides paging: true restarts at page 1 and later replaces the list, false asks for
-     * the next page and appends to it. The sort and province_x arguments shadow the fields, and
-     * onRefresh and onLoadMore resend the fields, not the values last passed here.
+     * the next page and appends to it. The sort, province_x and search_key arguments are kept in
+     * the fields, so onRefresh and onLoadMore resend the values last passed here.
      */
     public void loadData(final int sort, final int province_x,String search_key) {
+        this.sort = sort;
+        this.province_x = province_x;
+        this.search_key = search_key;
         if (isDown) {
             page = 1;
         } else {
@@ -290,7 +297,11 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
                     super.onSuccess(data, responseCode, responseMsg);
                     return;
                 }
-                refreshLayout.refreshFinish(0);
+                if (isDown) {
+                    refreshLayout.refreshFinish(0);
+                } else {
+                    refreshLayout.loadmoreFinish(0);
+                }
                 if (isDown){
                     mDatas.clear();
                 }
@@ -303,10 +314,12 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
             @Override
             public void onFailure(int responseCode, String responseMsg) {
                 super.onFailure(responseCode, responseMsg);
-                // The failed request's direction picks which pull indicator to stop.
+                // The failed request's direction picks which pull indicator to stop. A failed
+                // load-more steps the page back, so the next one asks for it again.
                 if (isDown) {
                     refreshLayout.refreshFinish(1);
                 } else {
+                    page--;
                     refreshLayout.loadmoreFinish(1);
                 }
             }
@@ -427,20 +440,18 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
      */
     private void changeCurrentIndex(int id){
         // Tapping the active tab again flips its arrow, while tapping a new tab re-highlights the
-        // whole bar. In both cases sort becomes -id, for example -2 for tab 2.
+        // whole bar. The sort is set by the tab's own request.
         if (currentIndex==id){
             overturnFiltration(id);
-            sort = -id;
         }else {
             changeFiltration(id);
             currentIndex = id;
-            sort = -id;
         }
     }
 
     private void overturnFiltration(int id) {
-        // Tab 0 has no arrow to flip.
-        if (id==0) return;
+        // Tabs 0 and 4 have no arrow to flip.
+        if (id==0||id==4) return;
         RelativeLayout item = ((RelativeLayout)layout_filtration.getChildAt(id*2));
         // currentStatus[id] records which of the two arrow images the tab shows, and each tap on
         // the active tab swaps it.
@@ -476,18 +487,19 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
     @Override
     public void onRefresh(MyPullToRefreshLayout pullToRefreshLayout) {
         isDown = true;
-        loadData(sort,province_x,"");
+        loadData(sort,province_x,search_key);
     }
 
     @Override
     public void onLoadMore(MyPullToRefreshLayout pullToRefreshLayout) {
         isDown = false;
-        loadData(sort,province_x,"");
+        loadData(sort,province_x,search_key);
     }
 
     @Override
     public void setData(String city,  int province_x,int index) {
         tiya_city.setText(city);
+        isDown = true;
         loadData(0,province_x,"");
         for (int x = 0;x<prDatas.size();x++){
             GenerateBean item = prDatas.get(x);
@@ -593,7 +605,8 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
                 String seaInfos = seaKeys.toString();
                 popupWindow.dismiss();
                 // A confirmed filter asks for sort 0 and province 0 and sends the chosen codes as
-                // search_key.
+                // search_key, from page 1.
+                isDown = true;
                 loadData(0,0,seaInfos);
             }
         });

@@ -109,8 +109,8 @@ public class WithdrawActivity extends BaseActivity {
                     SnackbarUtils.showToastTop(WithdrawActivity.this, "数据获取失败！");
                     return;
                 }
-                // The balance check in onClick reads withdrawBean, so it needs this call to have
-                // succeeded first.
+                // The balance check in onClick reads withdrawBean, and stops with a toast until
+                // this call has succeeded.
                 withdrawBean = model;
                 updateUI(withdrawBean);
             }
@@ -127,10 +127,10 @@ public class WithdrawActivity extends BaseActivity {
         if(bean == null) return;
         canUse.setText("账户余额：" + MoneyFormatTools.getString(bean.getAccount()));
 
-        String bankcard = bean.getBankcard();
-        // Shows the last five characters of the card. A card string shorter than 5 characters
-        // makes substring throw; "6222001234" shows as "(01234)".
-        bank.setText(bean.getBankname() + "("+bankcard.substring(bankcard.length()-5,bankcard.length())+")");
+        String bankcard = bean.getBankcard() == null ? "" : bean.getBankcard();
+        // Shows the last five characters of the card, or the whole of a shorter card string;
+        // "6222001234" shows as "(01234)".
+        bank.setText(bean.getBankname() + "("+bankcard.substring(Math.max(bankcard.length()-5,0),bankcard.length())+")");
         bottom_tips.setText(SpannedTextUtil.getBuilder("1.本次提现手续费为",this).append(bean.getPoundage())
                 .setForegroundColor(getResources().getColor(R.color.app_theme))
                 .append("元。\n2.提现申请处理时间为工作日。\n3.工作日处理时间：12点前T+0；12点后T+1。").create());
@@ -174,6 +174,11 @@ public class WithdrawActivity extends BaseActivity {
                 // that does not parse throws NumberFormatException.
                 if(Double.parseDouble(num)==0){
                     SnackbarUtils.showToastTop(this, "提现金额不能为0!");
+                    return;
+                }
+                // The balance is unknown until extractionData has succeeded.
+                if(withdrawBean == null){
+                    SnackbarUtils.showToastTop(this, "数据获取失败！");
                     return;
                 }
                 // Compares against the account balance alone, so the fee is not added. A balance
