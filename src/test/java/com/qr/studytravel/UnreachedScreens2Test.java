@@ -237,7 +237,7 @@ public class UnreachedScreens2Test extends AppTest {
 
     @Test
     public void J60_withdrawBeforeData() throws Exception {
-        UnreachedScreensTest.reseed(); // token-1002's user, with no bank card
+        UnreachedScreensTest.restartServer(null); // token-1002's user, with no bank card
         UnreachedScreensTest.login("token-1002");
         WithdrawActivity w = start(WithdrawActivity.class, intent(WithdrawActivity.class));
         assertTrue(idleUntil(() -> "请先绑定银行卡".equals(ShadowToast.getTextOfLatestToast())));
@@ -305,7 +305,7 @@ public class UnreachedScreens2Test extends AppTest {
             m.onLoadMore(null);
             assertTrue(idleUntil(() -> UnreachedScreensTest.rows(list).contains("报名成功")));
         } finally {
-            UnreachedScreensTest.reseed();
+            UnreachedScreensTest.restartServer(null);
         }
     }
 
