@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -235,6 +237,26 @@ public class UnreachedScreens2Test extends AppTest {
     }
 
     @Test
+    public void J60_withdrawFailureShown() {
+        login("13800000000", "123456");
+        WithdrawActivity w = start(WithdrawActivity.class, intent(WithdrawActivity.class));
+        assertTrue(idleUntil(() -> texts(w).contains("张明(33445)")));
+        type(w, R.id.inputNum, "100");
+        click(w, R.id.nextStep);
+        PopupWindow p = popup();
+        View pop = p.getContentView();
+        pop.findViewById(R.id.getCode).performClick();
+        assertTrue(idleUntil(() -> pop.findViewById(R.id.tips).getVisibility() == View.VISIBLE));
+        ((TextView) pop.findViewById(R.id.input1)).setText(sms("13800000000"));
+        pop.findViewById(R.id.cer_1).performClick();
+        ((TextView) pop.findViewById(R.id.input2)).setText("111111");
+        pop.findViewById(R.id.cer_2).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(idleUntil(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!p.isShowing() && !w.isFinishing());
+    }
+
+    @Test
     public void J61_realNameAndAuthPhoto() throws Exception {
         login("13800000000", "123456");
         CertificationActivity c = start(CertificationActivity.class, intent(CertificationActivity.class)
@@ -356,5 +378,23 @@ public class UnreachedScreens2Test extends AppTest {
         ((TextView) add.getView().findViewById(R.id.etName)).setText("李小雨");
         add.getView().findViewById(R.id.tvConfirm).performClick();
         assertTrue(idleUntil(() -> row("cards", "IMEI", "868120300000001") != null && guard.isFinishing()));
+    }
+
+    @Test
+    public void J67_pictureViewerShowsImages() {
+        SelectedCityActivity city = start(SelectedCityActivity.class, intent(SelectedCityActivity.class));
+        PicturePopupViewPager urls = new PicturePopupViewPager(city, city.findViewById(R.id.top_bar), 0, () -> { });
+        urls.showImgForUrl(new ArrayList<>(Arrays.asList("http://api.app.example/img/1.png")));
+        assertTrue(idleUntil(() -> pagesShown(urls)));
+        PicturePopupViewPager drawables = new PicturePopupViewPager(city, city.findViewById(R.id.top_bar), 0, () -> { });
+        drawables.showImgForDrawable(new ArrayList<>(Arrays.asList(R.mipmap.banner)));
+        assertTrue(idleUntil(() -> pagesShown(drawables)));
+    }
+
+    /** Every page the pager holds shows an image. */
+    static boolean pagesShown(PicturePopupViewPager p) {
+        ViewGroup pages = p.getContentView().findViewById(R.id.show_picture_viewpager_popupwindow_viewPager);
+        for (int i = 0; i < pages.getChildCount(); i++) if (((ImageView) pages.getChildAt(i)).getDrawable() == null) return false;
+        return pages.getChildCount() > 0;
     }
 }

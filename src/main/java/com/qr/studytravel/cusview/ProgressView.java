@@ -119,6 +119,7 @@ public class ProgressView extends View {
 
     public void setcolorCurrent(int colorCurrent) {
         this.colorCurrent = colorCurrent;
+        mPaintCurrent.setColor(colorCurrent);
         invalidate();
     }
 
@@ -129,16 +130,19 @@ public class ProgressView extends View {
         // 50 becomes 1000 ms.
         this.animTime = this.animTime * (progressTarget-this.progress)/100;
 
-        this.endColor = CaculateColorUtil.caculateColor(startColor, endColor, progressTarget / 100.0f);
-        // Never divides by zero, since initTimer runs only when the target exceeds progress. rate
-        // turns colour distance into progress units for the update listener.
-        rate = ((endColor - startColor ) / (double) (this.progressTarget - this.progress));
+        // The colours at the current and the target progress, both along START to END.
+        this.startColor = CaculateColorUtil.caculateColor(START, END, this.progress / 100.0f);
+        this.endColor = CaculateColorUtil.caculateColor(START, END, progressTarget / 100.0f);
+        // rate is the progress this animation covers; the update listener spreads it over the
+        // animated fraction, ending at the target.
+        rate = this.progressTarget - this.progress;
 
-        // Built once, so its start and end values come from the first call.
+        // Built once; its start and end colours are set again on each call.
         if (valueAnimator == null){
             valueAnimator = ValueAnimator.ofInt(startColor, endColor);
             valueAnimator.setInterpolator(new LinearInterpolator());
         }
+        valueAnimator.setIntValues(startColor, endColor);
 
         if (!valueAnimator.isRunning()){
             valueAnimator.setEvaluator(new ArgbEvaluator());
@@ -150,9 +154,9 @@ public class ProgressView extends View {
 
                         // Redraws only when the whole-number progress changes. Once progress
                         // reaches the target, the animation is cancelled.
-                        if (ProgressView.this.progress != (int) (((Integer)animator.getAnimatedValue()-startColor)/rate)){
+                        if (ProgressView.this.progress != progressTarget - (int) (rate * (1 - animator.getAnimatedFraction()))){
 
-                            ProgressView.this.progress =  (int) (((Integer)animator.getAnimatedValue()-startColor)/rate);
+                            ProgressView.this.progress =  progressTarget - (int) (rate * (1 - animator.getAnimatedFraction()));
                             mPaintCurrent.setColor((Integer)animator.getAnimatedValue());
 
                             invalidate();

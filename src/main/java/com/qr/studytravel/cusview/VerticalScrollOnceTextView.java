@@ -55,19 +55,20 @@ public class VerticalScrollOnceTextView extends TextSwitcher implements ViewSwit
 	private void init() {
 		setFactory(this);
 		// 设置进入动画和退出动画，坐标均相对于自身尺寸
+		// Moves the new text from one own height below up to its place.
 		anim_in = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF,
-				0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
-				Animation.RELATIVE_TO_SELF, -1.0F);
+				0.0F, Animation.RELATIVE_TO_SELF, 1.0F,
+				Animation.RELATIVE_TO_SELF, 0.0F);
 		anim_in.setDuration(300);
 		anim_in.setInterpolator(new AccelerateInterpolator());
 		anim_in.setFillAfter(false);
 		anim_in.setRepeatCount(0);
-		// Moves the view from one own height below back to its place.
+		// Moves the old text from its place up by one own height, out of view.
 		anim_out = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF,
-				0.0F, Animation.RELATIVE_TO_SELF, 1.0F,
-				Animation.RELATIVE_TO_SELF, 0.0F);
+				0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+				Animation.RELATIVE_TO_SELF, -1.0F);
 		anim_out.setDuration(300);
 		anim_out.setInterpolator(new AccelerateInterpolator());
 		anim_out.setFillAfter(false);

@@ -92,11 +92,12 @@ public class VerticalScrollTextView extends LinearLayout {
 		if(list==null||list.size()==0)
 			return;
 		removeAllViews();
+		// The new first child is the one shown, so the ticker starts again from it.
+		index = 0;
 		for (int i = 0; i < list.size(); i++) {
 			TextView textView = new TextView(context);
-			// Uses this view's measured size at call time, which is 0 by 0 before the first
-			// layout.
-			textView.setLayoutParams(new LinearLayout.LayoutParams(getMeasuredWidth(), getMeasuredHeight()));
+			// Fills this view, whether or not it has been laid out yet.
+			textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			textView.setGravity(Gravity.CENTER_VERTICAL);
 			textView.setText(list.get(i));
 			textView.setSingleLine();
@@ -203,9 +204,8 @@ public class VerticalScrollTextView extends LinearLayout {
 			}
 
 		};
-		// There is a zero delay and no period, so the task runs once and each start advances one
-		// item.
-		mTimer.schedule(mTimerTask, 0);
+		// Each item stays 3 s before the next one slides in, until stopEffect.
+		mTimer.schedule(mTimerTask, 3000, 3000);
 	}
 	
 	public void seOnclick(MyOnClickListener myInterface){

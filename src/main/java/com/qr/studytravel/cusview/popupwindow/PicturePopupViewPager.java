@@ -14,10 +14,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.qr.studytravel.R;
 import com.qr.studytravel.base.BaseActivity;
 import com.qr.studytravel.tools.StringUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
@@ -116,6 +118,8 @@ public class PicturePopupViewPager extends PopupWindow {
             // An empty path shows the launcher icon.
             if (StringUtil.isEmpty(list.get(i))) {
                 photo.setImageResource(R.mipmap.ic_launcher);
+            } else {
+                Glide.with(context).load(new File(list.get(i))).into(photo);
             }
             photo.setOnPhotoTapListener(new OnPhotoTapListener() {
 
@@ -150,6 +154,8 @@ public class PicturePopupViewPager extends PopupWindow {
             // An empty link shows the launcher icon.
             if (StringUtil.isEmpty(list.get(i))) {
                 photo.setImageResource(R.mipmap.ic_launcher);
+            } else {
+                Glide.with(context).load(list.get(i)).into(photo);
             }
             photo.setOnPhotoTapListener(new OnPhotoTapListener() {
 
@@ -181,6 +187,7 @@ public class PicturePopupViewPager extends PopupWindow {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             photo.setLayoutParams(params);
             photo.setBackgroundColor(context.getResources().getColor(R.color.dark));
+            photo.setImageResource(list.get(i));
             photo.setOnPhotoTapListener(new OnPhotoTapListener() {
 
                 @Override

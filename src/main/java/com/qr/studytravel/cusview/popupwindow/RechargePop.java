@@ -297,8 +297,10 @@ public class RechargePop extends PopupWindow implements View.OnClickListener, Ve
             @Override
             public void onFailure(int statusCode, String msg) {
                 if (RechargePop.this.tag == 2) {
+                    super.onFailure(statusCode, msg);
                     RechargePop.this.dismiss();
                 } else if (RechargePop.this.tag == 1) {
+                    super.onFailure(statusCode, msg);
                     RechargePop.this.dismiss();
                 } else {
                     super.onFailure(statusCode, msg);

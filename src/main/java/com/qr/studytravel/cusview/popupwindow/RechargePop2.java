@@ -224,8 +224,10 @@ public class RechargePop2 extends PopupWindow implements View.OnClickListener, V
             @Override
             public void onFailure(int statusCode, String msg) {
                 if (RechargePop2.this.tag == 2) {
+                    super.onFailure(statusCode, msg);
                     RechargePop2.this.dismiss();
                 } else if (RechargePop2.this.tag == 1) {
+                    super.onFailure(statusCode, msg);
                     RechargePop2.this.dismiss();
                 } else {
                     super.onFailure(statusCode, msg);
