@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.qr.studytravel.base.ApplicationContext;
 import com.qr.studytravel.bean.UserBean;
 import com.qr.studytravel.constant.Constants;
+import com.qr.studytravel.http.DialogManager;
 import com.qr.studytravel.tools.SharedPreferencesTools;
 import com.qr.studytravel.ui.BindingPhoneActivity;
 import com.qr.studytravel.ui.ForgetLoginPasswordActivity;
@@ -32,6 +33,7 @@ import com.qr.studytravel.ui.RegisterActivity;
 import com.qr.studytravel.ui.guard.manager.GuardManagerActivity;
 import com.qr.studytravel.ui.issue.IssueActivity;
 import com.qr.studytravel.webview.CommonWebView;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,8 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
 import server.ReplacementServer;
 
 public class AccountTest extends AppTest {
@@ -132,6 +137,17 @@ public class AccountTest extends AppTest {
         assertTrue(ReplacementServer.table("tokens").stream().anyMatch(t -> t.get("token").equals(sp().getToken())));
         click(m, MINE);
         assertTrue(idleUntil(() -> texts(m).contains("明明爸爸")));
+    }
+
+    /** J22: once the login screen's loading dialog is closed, the shared dialog manager no longer holds the screen. */
+    @Test
+    public void J22_loginScreenNotHeldAfterLoading() throws Exception {
+        LoginActivity l = loginFromMine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        login(l, "13800000000", "123456");
+        assertTrue(idleUntil(l::isFinishing));
+        Field held = DialogManager.class.getDeclaredField("contextAl");
+        held.setAccessible(true);
+        assertFalse(((List<?>) held.get(DialogManager.getInstance())).contains(l));
     }
 
     /** J22: a session the server says has expired sends the user to login (old-style calls and v2 calls). */
@@ -259,6 +275,28 @@ public class AccountTest extends AppTest {
         d.findViewById(R.id.button_feed_back_message_submit).performClick();
         assertTrue(idleUntil(() -> "保存成功!".equals(toast())));
         assertTrue(ReplacementServer.table("complaints").stream().anyMatch(c -> "希望多开几期营地".equals(c.get("content"))));
+    }
+
+    /** J20: when the server's host can't be found (no network), the user is told so. */
+    @Test
+    public void J20_feedbackServerNotFound() throws Exception {
+        MoreActivity more = more("13800000000", "123456");
+        click(more, R.id.button_more_message);
+        idleUntil(() -> more.getSupportFragmentManager().findFragmentByTag("FeedBackDialogFragment") != null);
+        View d = ((DialogFragment) more.getSupportFragmentManager().findFragmentByTag("FeedBackDialogFragment")).getView();
+        ((EditText) d.findViewById(R.id.editText_feed_back_message)).setText("离线时提交的意见");
+        // no proxy and no open connection to it: the host is looked up, and isn't found
+        String http = System.clearProperty("http.proxyHost"), https = System.clearProperty("https.proxyHost");
+        Field client = RequestQueue.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        try {
+            d.findViewById(R.id.button_feed_back_message_submit).performClick();
+            assertTrue(idleUntil(() -> "网络连接错误！".equals(toast())));
+        } finally {
+            if (http != null) System.setProperty("http.proxyHost", http);
+            if (https != null) System.setProperty("https.proxyHost", https);
+        }
     }
 
     /** J26: log out from More after confirming; the mine tab then asks for login. */

@@ -321,6 +321,17 @@ public class UnreachedScreens2Test extends AppTest {
         assertTrue(idleUntil(() -> w.findViewById(R.id.top_bar).getVisibility() == View.GONE));
     }
 
+    /** J66: a link to a site outside the app's hosts opens in the browser, not in a new web screen that adds the token. */
+    @Test
+    public void J66_outsideLinkOpensInBrowser() {
+        login("13800000000", "123456");
+        CommonWebTwoView w = start(CommonWebTwoView.class, intent(CommonWebTwoView.class).putExtra("wburl", "http://api.campus-trips.example/h5/about.html"));
+        WebView web = w.findViewById(R.id.webview_activity_webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news.html");
+        Intent link = next(w);
+        assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news.html", link.getAction() + " " + link.getDataString());
+    }
+
     @Test
     public void J67_placeholdersAndDemos() {
         SelectedCityActivity city = start(SelectedCityActivity.class, intent(SelectedCityActivity.class));

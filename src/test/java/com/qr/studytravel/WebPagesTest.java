@@ -161,6 +161,16 @@ public class WebPagesTest extends AppTest {
         assertEquals("CommonWebView page/article_add.html?token=T& 发帖 [发布]", screen(tap(posts, R.id.top_bar_rightTv)));
     }
 
+    /** J28: a number the page passes to openWin reaches the opened page as the page wrote it. */
+    @Test
+    public void J28_openWinNumberParam() throws Exception {
+        MainActivity m = main();
+        m.findViewById(R.id.navigation_button_main_threeRelative).performClick();
+        ShadowLooper.idleMainLooper();
+        ((YanxueWebJavaScript) shadowOf(web(m)).getJavascriptInterface("yanxuewebjs")).openWin("47", "{\"id\":5}");
+        assertEquals("CommonWebThreeActivity page/article_list.html?token=&id=5 我的帖子 [发帖]", screen(next()));
+    }
+
     @Test
     public void J29_search() throws Exception {
         assertEquals("CommonWebView page/search.html?token= 搜索 []", screen(tap(main(), R.id.barTvCenter)));
@@ -256,6 +266,27 @@ public class WebPagesTest extends AppTest {
         assertEquals(1, shadowOf(web(posts)).getReloadInvocations());
     }
 
+    /** J40: on both web screens a link to an outside site opens in the browser; the app's own pages stay in the screen. */
+    @Test
+    public void J40_outsideLinksOpenInBrowser() throws Exception {
+        Activity posts = tap(mine("13800000000", "123456"), R.id.button_more_tiezi);
+        link(posts, "file:///android_asset/www/web/page/article.html?id=1");
+        js(posts).openWin("15", NONE);
+        link(next(), "http://api.campus-trips.example/ti/service_agreement.html");
+    }
+
+    /** Follows an outside link (browser) and then the app's own one (same screen) on the screen's page. */
+    private static void link(Activity a, String own) {
+        WebView w = web(a);
+        String page = shadowOf(w).getLastLoadedUrl();
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://www.example.com/news.html");
+        assertEquals(page, shadowOf(w).getLastLoadedUrl());
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news.html", browser.getAction() + " " + browser.getDataString());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, own);
+        assertEquals(own, shadowOf(w).getLastLoadedUrl());
+    }
+
     /** The result a closed screen leaves, delivered to the one that opened it. */
     private static void back(Activity child, Activity opener) {
         assertTrue(child.isFinishing());
@@ -306,6 +337,16 @@ public class WebPagesTest extends AppTest {
         js(edit).closeWinView(true);
         back(edit, bills);
         assertEquals(1, shadowOf(web(bills)).getReloadInvocations());
+    }
+
+    /** J43: numeric ids the page passes to openWin open the course and the sub-page with the same ids. */
+    @Test
+    public void J43_openWinNumberParams() throws Exception {
+        Activity page = tap(main(), R.id.barTvCenter);
+        js(page).openWin("18", "{\"id\":5}");
+        assertEquals(5, next().getIntent().getIntExtra("id", 0));
+        js(page).openWin("32", "{\"id\":5}");
+        assertEquals("CommonWebThreeActivity page/travel_user.html?token=&id=5 出行人 [添加]", screen(next()));
     }
 
     @Test

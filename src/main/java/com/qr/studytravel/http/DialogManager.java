@@ -22,6 +22,7 @@ public class DialogManager {
         if(context!=null){
             if(!contextAl.contains(context)){
                 contextAl.add(context);
+                hashMap.put(context,new CommonLoadingDialog(context));
             }
         }
 
@@ -46,8 +47,9 @@ public class DialogManager {
         if(contextAl.contains(context)){
             hashMap.get(context).dismiss();
             for(int i=0;i<contextAl.size();i++){
-                contextAl.get(i);
+                if(contextAl.get(i)==context) contextAl.remove(i--);
             }
+            hashMap.remove(context);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.qr.studytravel.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -286,6 +287,8 @@ public class CommonWebThreeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        //子页面返回：静态的webView、activity、icon重新指向本页
+        webView = (WebView) findViewById(R.id.webview_activity_threewebView); activity = this; icon = (ImageView) findViewById(R.id.three_webview_icon);
         if (RESULT_OK == (resultCode)) {//返回码
             switch (requestCode) {
                 case 0:
@@ -492,8 +495,15 @@ public class CommonWebThreeActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("javascript:")) {
                 view.loadUrl(url);
-            } else {
+            } else if (CommonWebView.isAppPage(url)) {
                 view.loadUrl(url);
+            } else {
+                //应用以外的网址交给系统浏览器，不在带JS接口的页面中打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }

@@ -1,9 +1,11 @@
 package com.qr.studytravel.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -188,8 +190,15 @@ public class CommonWebTwoView extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("javascript:")) {
                 view.loadUrl(url);
-            } else {
+            } else if (CommonWebView.isAppPage(url)) {
                 startAct(CommonWebTwoView.this, view.getTitle(), url, "");
+            } else {
+                // 应用以外的网址交给系统浏览器，不在新页面中打开（新页面会带上token）
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }

@@ -1,6 +1,7 @@
 package com.qr.studytravel.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import com.qr.studytravel.R;
 import com.qr.studytravel.base.ApplicationContext;
 import com.qr.studytravel.base.BaseActivity;
+import com.qr.studytravel.base.URLs;
 import com.qr.studytravel.bean.ShareInfoBean;
 import com.qr.studytravel.bean.UrlBean;
 import com.qr.studytravel.bean.UserPhoteBean;
@@ -95,8 +97,15 @@ public class CommonWebView extends BaseActivity {
             LogUtil.d("浏览地址",url);
             if (url.startsWith("javascript:")) {
                 view.loadUrl(url);
-            } else {
+            } else if (isAppPage(url)) {
                 view.loadUrl(url);
+            } else {
+                // 应用以外的网址交给系统浏览器，不在带JS接口的页面中打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }
@@ -378,6 +387,11 @@ public class CommonWebView extends BaseActivity {
         }
 
     }
+    /** 应用自己的页面：assets/www下的页面，或应用服务器上的页面 */
+    static boolean isAppPage(String url) {
+        return url.startsWith("file:///android_asset/www/") || Uri.parse(URLs.HOST_URL_NEW).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
 public static void ReLoadWeb(String url){
         webView.reload();
 }

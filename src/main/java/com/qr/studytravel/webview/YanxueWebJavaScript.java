@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.qr.studytravel.base.ApplicationContext;
 import com.qr.studytravel.bean.ShareInfoBean;
 import com.qr.studytravel.bean.UrlBean;
@@ -163,7 +165,8 @@ public class YanxueWebJavaScript {
 
         String allprama = "?"+"token"+"="+ ApplicationContext.getInstance().getSpTools().getToken()+"&";
         Map<String, Object> pramaMap = new HashMap<String, Object>();
-        Gson gson = new Gson();
+        // 整数保持为整数（默认会解析成Double，如5变成5.0）
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         if (jsonParams!=null&&jsonParams.length()>0){
             pramaMap = gson.fromJson(jsonParams, pramaMap.getClass());
             List<String> keys = new ArrayList<String>(pramaMap.keySet());

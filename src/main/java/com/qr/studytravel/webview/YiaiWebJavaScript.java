@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.qr.studytravel.base.ApplicationContext;
 import com.qr.studytravel.bean.ShareInfoBean;
 import com.qr.studytravel.bean.UrlBean;
@@ -177,7 +179,8 @@ public class YiaiWebJavaScript {
 
 
         Map<String, Object> map = null;
-        Gson gson = new Gson();
+        // 整数保持为整数（默认会解析成Double，如5变成5.0）
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         if (params != null) {
             map = gson.fromJson(params, hashMap.getClass());

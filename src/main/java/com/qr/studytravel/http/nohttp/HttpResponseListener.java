@@ -115,20 +115,20 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
 
             } else if (exception instanceof UnKnownHostError) {// 找不到服务器
                 LogUtil.e(TAG, "未发现指定服务器，清切换网络后重试。");
-
+                callback.onFailure(404,"");
             } else if (exception instanceof URLError) {// URL是错的
                 LogUtil.e(TAG, "URL错误。");
                 callback.onFailure(406,"");
             } else if (exception instanceof NotFoundCacheError) {
                 // 这个异常只会在仅仅查找缓存时没有找到缓存时返回
                 LogUtil.e(TAG, "没有找到缓存.");
-
+                callback.onFailure(404,"");
             } else if (exception instanceof ProtocolException) {
                 LogUtil.e(TAG, "系统不支持的请求方法。");
-
+                callback.onFailure(500,"");
             } else {
                 LogUtil.e(TAG, "未知错误。");
-
+                callback.onFailure(500,"");
             }
 
             LogUtil.e(TAG, "错误：" + exception.getMessage());

@@ -113,8 +113,8 @@ public class HttpResponseListenerDebug<T> implements OnResponseListener<T> {
      */
     @Override
     public void onFailed(int what, Response<T> response) {
-        // The message chosen below is only logged. The callback gets err_code and err_msg read
-        // from the response instead.
+        // The message chosen below is logged and passed to the callback's onFailure, with the code
+        // onSucceed uses for a missing response.
         String errorType = "";
         try {
             Exception exception = response.getException();
@@ -144,10 +144,7 @@ public class HttpResponseListenerDebug<T> implements OnResponseListener<T> {
             LogUtil.e(TAG, "错误：" + exception.getMessage());
 
             if (callback != null) {
-                JSONObject jsonAll = (JSONObject) response.get();
-                int errCode = jsonAll.optInt("err_code");
-                String errMessage = jsonAll.optString("err_msg");
-                callback.onFailure(errCode,errMessage);
+                callback.onFailure(500,errorType);
             }
         }catch (Exception e){
         }

@@ -28,7 +28,8 @@ object JMiApi {
   //学生卡设备列表查询
   suspend fun getStudentCardList(scholl: String): JMiBean<ArrayList<JMiStudentCard>> {
     val request = URLUtils.getJMiDefaultParam("jimi.user.device.list").also {
-      it["access_token"] = "ApplicationContext.JMiToken"
+      // The access token comes from a token call made just before the list call.
+      it["access_token"] = initToken().result.accessToken
       // The target is the caller's argument, passed as given.
       it["target"] = scholl
     }
