@@ -55,7 +55,7 @@ public class CardHelpTest extends AppTest {
     public void J18_studentCard() {
         click(logIn("13900000000", "abc123"), R.id.linearlayout_mine_yanxueweishi);
         GuardManagerActivity g = open(GuardManagerActivity.class);
-        assertTrue(!g.isFinishing());
+        assertTrue(!idleUntil(g::isFinishing, 2000)); // the empty card list keeps the screen open
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scan(g, "hello");
         assertEquals("您扫码的不是学生卡哦", toast());

@@ -34,6 +34,7 @@ import com.qr.studytravel.webview.CommonWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,7 +229,7 @@ public class CourseTest extends AppTest {
         String first = "孩子回来讲了一晚上恐龙，很值！";
         assertEquals("3", text(row(root, first), R.id.tvLikeNumber));
         row(root, first).findViewById(R.id.ivLike).performClick(); // logged out: the server asks for a login
-        assertEquals("检查到您需要登录！", ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(() -> "检查到您需要登录！".equals(ShadowToast.getTextOfLatestToast())));
         login(d);
         row(root, first).findViewById(R.id.ivLike).performClick();
         assertTrue(idleUntil(() -> text(row(root, first), R.id.tvLikeNumber).equals("4")));
@@ -244,6 +245,36 @@ public class CourseTest extends AppTest {
         row(root, "李老师回复小雨妈妈：谢谢认可，欢迎再来！").performClick();
         reply(d, "请问几月开营");
         see(root, "明明爸爸回复李老师：请问几月开营");
+    }
+
+    /** J08: the replies area of a comment row sends no like. */
+    @Test
+    public void J08_repliesAreaSendsNoLike() {
+        CourseDetailsActivity d = course();
+        View root = d.getWindow().getDecorView();
+        ((TabLayout) d.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        String second = "课程安排紧凑，导师专业。";
+        see(root, second);
+        String likes = text(row(root, second), R.id.tvLikeNumber);
+        d.findViewById(R.id.llCollect).performClick(); // logged out: opens the login
+        login(d);
+        row(root, second).findViewById(R.id.tvSeeAll).performClick();
+        idleUntil(() -> false, 1000);
+        assertEquals(likes, text(row(root, second), R.id.tvLikeNumber));
+    }
+
+    /** J08: the system can make the reply dialog again, as after a rotation. */
+    @Test
+    public void J08_replyDialogAfterRotation() {
+        MainActivity m = main();
+        row(fragView(m, HomeFragment.class), "古生物探秘五日营").performClick();
+        ActivityController<CourseDetailsActivity> c = Robolectric.buildActivity(CourseDetailsActivity.class, Shadows.shadowOf(m).getNextStartedActivity()).setup();
+        ((TabLayout) c.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        assertTrue(idleUntil(() -> find(c.get().getWindow().getDecorView(), "评价") != null));
+        find(c.get().getWindow().getDecorView(), "评价").performClick();
+        assertTrue(idleUntil(() -> c.get().getSupportFragmentManager().findFragmentByTag("评论") != null));
+        c.recreate();
+        assertTrue(idleUntil(() -> c.get().getSupportFragmentManager().findFragmentByTag("评论") == null));
     }
 
     @Test

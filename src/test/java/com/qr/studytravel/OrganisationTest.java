@@ -38,6 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -234,9 +238,10 @@ public class OrganisationTest extends AppTest {
         assertTrue(Shadows.shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("化石修复体验课"));
         // liking needs a login: the code sends to the login screen
         click(own(d, R.id.llLike));
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("检查到您需要登录！")));
         login(open(next(LoginActivity.class)));
         click(own(d, R.id.llLike));
-        assertEquals("6", ((TextView) own(d, R.id.tvLike)).getText().toString());
+        assertTrue(idleUntil(() -> "6".equals(((TextView) own(d, R.id.tvLike)).getText().toString())));
 
         click(own(d, R.id.llComment));
         click(dialog(d, "comment").findViewById(R.id.tvConfirm));
@@ -250,7 +255,7 @@ public class OrganisationTest extends AppTest {
         click(dialog(d, "评论").findViewById(R.id.tvSubmitReply));
         see(d, "明明爸爸回复小雨妈妈：周日也有");
         click(row(find(d, "周六还有名额吗？")).findViewById(R.id.llLike));
-        assertEquals("1", ((TextView) row(find(d, "周六还有名额吗？")).findViewById(R.id.tvLikeNumber)).getText().toString());
+        assertTrue(idleUntil(() -> "1".equals(((TextView) row(find(d, "周六还有名额吗？")).findViewById(R.id.tvLikeNumber)).getText().toString())));
 
         click(own(d, R.id.tvForward));
         assertEquals("当前已经是第一篇动态文章了哦！", ShadowToast.getTextOfLatestToast());
@@ -262,6 +267,41 @@ public class OrganisationTest extends AppTest {
         see(d2, "暑期自然观察营报名开启");
     }
 
+    /** J15: a comment the server refuses (logged out) keeps the dialog and its text, and asks for a login. */
+    @Test
+    public void J15_refusedCommentKeepsDialog() {
+        BaseDetailsActivity b = base();
+        click(row(find(b, "恐龙化石修复课开课啦")));
+        DynamicActivity d = open(next(DynamicActivity.class));
+        see(d, "周六还有名额吗？");
+        click(own(d, R.id.llComment));
+        ((EditText) dialog(d, "comment").findViewById(R.id.etComment)).setText("我们也想去");
+        click(dialog(d, "comment").findViewById(R.id.tvConfirm));
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("检查到您需要登录！")));
+        next(LoginActivity.class);
+        assertEquals("我们也想去", ((EditText) dialog(d, "comment").findViewById(R.id.etComment)).getText().toString());
+    }
+
+    /** J15: after two full pages of comments, a new comment reloads the list from its first page. */
+    @Test
+    public void J15_commentAfterMorePages() throws Exception {
+        for (int i = 1; i <= 20; i++) { // on the second article, as 小雨妈妈, straight to the server
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.campus-trips.example/v2/jg/postReply").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("type=2&id=2&token=token-1002&content=" + URLEncoder.encode("留言" + i, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("评论成功"));
+        }
+        login(open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)));
+        BaseDetailsActivity b = base();
+        click(row(find(b, "暑期自然观察营报名开启")));
+        DynamicActivity d = open(next(DynamicActivity.class));
+        see(d, "留言20", "留言1", "没有更多数据了"); // both pages are in, and the list has ended
+        click(own(d, R.id.llComment));
+        ((EditText) dialog(d, "comment").findViewById(R.id.etComment)).setText("留言21");
+        click(dialog(d, "comment").findViewById(R.id.tvConfirm));
+        see(d, "留言21", "留言20");
+    }
+
     @Test
     public void J16_messageBoard() {
         BaseDetailsActivity b = base();
@@ -271,6 +311,7 @@ public class OrganisationTest extends AppTest {
         click(own(b, R.id.tvReply));
         ((EditText) dialog(b, "评论").findViewById(R.id.etReply)).setText("周末开放吗？");
         click(dialog(b, "评论").findViewById(R.id.tvSubmitReply));
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("检查到您需要登录！")));
         login(open(next(LoginActivity.class)));
         click(own(b, R.id.tvReply));
         ((EditText) dialog(b, "评论").findViewById(R.id.etReply)).setText("周末开放吗？");

@@ -1,6 +1,7 @@
 package com.qr.studytravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -356,5 +358,15 @@ public class UnreachedScreens2Test extends AppTest {
         ((TextView) add.getView().findViewById(R.id.etName)).setText("李小雨");
         add.getView().findViewById(R.id.tvConfirm).performClick();
         assertTrue(idleUntil(() -> row("cards", "IMEI", "868120300000001") != null && guard.isFinishing()));
+    }
+
+    /** J67: two channel pages of the organisation list each have their own list. */
+    @Test
+    public void J67_channelPagesOwnLists() {
+        SelectedCityActivity city = start(SelectedCityActivity.class, intent(SelectedCityActivity.class));
+        Fragment one = MechanismListOnlyChannelFragment.Companion.newInstance(0), two = MechanismListOnlyChannelFragment.Companion.newInstance(1);
+        city.getSupportFragmentManager().beginTransaction().add(android.R.id.content, one).add(android.R.id.content, two).commitNow();
+        RecyclerView a = one.requireView().findViewById(R.id.recyclerView), b = two.requireView().findViewById(R.id.recyclerView);
+        assertNotSame(a.getAdapter(), b.getAdapter());
     }
 }

@@ -30,6 +30,7 @@ import com.qr.studytravel.fragment.DeviceMgrTabBFragment;
 import com.qr.studytravel.fragment.DeviceMgrTabCFragment;
 import com.qr.studytravel.fragment.MainHomeFragment;
 import com.qr.studytravel.fragment.MainProductFragment;
+import com.qr.studytravel.tools.MD5Util;
 import com.qr.studytravel.ui.AboutUsActivity;
 import com.qr.studytravel.ui.AccountSettingActivity;
 import com.qr.studytravel.ui.AddressInfoActivity;
@@ -62,6 +63,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import server.ReplacementServer;
 
 /** J49-J57: screens nothing in the app opens, started by intent (fragments added to a host) against the server. */
 public class UnreachedScreensTest extends AppTest {
@@ -340,6 +343,7 @@ public class UnreachedScreensTest extends AppTest {
         assertEquals("密码位数为6-18位之间!", toast());
         type(c, R.id.etNewPWD, "abc12345");
         click(c, R.id.tvConfirm);
+        assertTrue(idleUntil(() -> ReplacementServer.table("users").stream().anyMatch(u -> MD5Util.MD5("abc12345").equalsIgnoreCase(String.valueOf(u.get("password"))))));
         assertEquals("密码位数为6-18位之间!", toast()); // accepted: no new tip
         click(c, R.id.tvConfirm);
         assertTrue(idleUntil(() -> "原密码错误".equals(toast())));

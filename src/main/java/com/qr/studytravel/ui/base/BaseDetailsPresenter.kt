@@ -6,11 +6,13 @@ import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.BaseApi
 import com.qr.studytravel.network.api.research.CourseApi
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
- * Every request runs inside runBlocking, so the calling thread waits until the response and the
- * view callback have finished. The results are delivered on that same thread.
+ * Every request is launched on the main thread and returns at once; the response and the view
+ * callback come later, on the main thread.
  */
 class BaseDetailsPresenter : MVPPresenter<IMVPDataView>() {
 
@@ -39,7 +41,7 @@ class BaseDetailsPresenter : MVPPresenter<IMVPDataView>() {
      * 获取基地详情
      */
     fun getBase(id: String) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val response = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
@@ -49,7 +51,7 @@ class BaseDetailsPresenter : MVPPresenter<IMVPDataView>() {
                 // If verify rejects the response, nothing is sent to onReceiveAny. verify is given
                 // the callback, so any reporting is left to it.
                 if (!ApiManager.verify(response, viewCallback))
-                    return@runBlocking
+                    return@launch
 
                 viewCallback.onReceiveAny(SEND_BASE_DETAILS, response.data)
             } catch (e: Exception) {
@@ -65,14 +67,14 @@ class BaseDetailsPresenter : MVPPresenter<IMVPDataView>() {
      * 获取基地课程
      */
     fun getCourse(id: Int, page: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val response = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
                     BaseApi::class.java
                 ).baseCourse(id, page)
                 if (!ApiManager.verify(response, viewCallback))
-                    return@runBlocking
+                    return@launch
 
                 viewCallback.onReceiveAny(SEND_BASE_COURSE, response.data)
             } catch (e: Exception) {
@@ -86,14 +88,14 @@ class BaseDetailsPresenter : MVPPresenter<IMVPDataView>() {
      * 获取基地相册
      */
     fun getPhoto(id: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val response = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
                     BaseApi::class.java
                 ).basePhoto(id)
                 if (!ApiManager.verify(response, viewCallback))
-                    return@runBlocking
+                    return@launch
 
                 viewCallback.onReceiveAny(SEND_BASE_PHOTO, response.data)
             } catch (e: Exception) {
@@ -109,14 +111,14 @@ class BaseDetailsPresenter : MVPPresenter<IMVPDataView>() {
     fun replay(type: Int, id: Int, content: String, replyId: Int? = null) {
         // This request goes through CourseApi rather than BaseApi. replyId defaults to null and is
         // passed through unchanged.
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val response = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
                     CourseApi::class.java
                 ).replay(type, id, content, replyId)
                 if (!ApiManager.verify(response, viewCallback))
-                    return@runBlocking
+                    return@launch
 
                 viewCallback.onReceiveAny(SEND_REPLY, response.data)
             } catch (e: Exception) {
@@ -130,14 +132,14 @@ class BaseDetailsPresenter : MVPPresenter<IMVPDataView>() {
      * 获取评论列表
      */
     fun getBaseComment(id: Int, page: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val response = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
                     BaseApi::class.java
                 ).baseComment(id, page)
                 if (!ApiManager.verify(response, viewCallback))
-                    return@runBlocking
+                    return@launch
 
                 viewCallback.onReceiveAny(SEND_COMMENT, response.data)
             } catch (e: Exception) {
@@ -151,14 +153,14 @@ class BaseDetailsPresenter : MVPPresenter<IMVPDataView>() {
      * 点赞
      */
     fun like(id: Int, position: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val response = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
                     BaseApi::class.java
                 ).like(id)
                 if (!ApiManager.verify(response, viewCallback))
-                    return@runBlocking
+                    return@launch
 
                 // This sends the list position instead of response data, so the view knows which
                 // row to update once the like succeeds.

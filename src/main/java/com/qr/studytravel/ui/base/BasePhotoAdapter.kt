@@ -17,7 +17,7 @@ class BasePhotoAdapter(layoutResId:Int,datas:List<BasePhotoBean>?): BaseQuickAda
             .error(R.mipmap.ic_loading)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(helper.getView<ImageView>(R.id.ivImg))
-        helper.setText(2131297249,item.name)
+        helper.setText(R.id.tv_photo_title,item.name)
     }
 
 }

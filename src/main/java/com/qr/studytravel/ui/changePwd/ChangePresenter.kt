@@ -8,12 +8,14 @@ import com.qr.studytravel.network.api.research.AccountApi
 import com.qr.studytravel.network.bean.ResearchBean
 import com.qr.studytravel.ui.more.MorePresenter
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class ChangePresenter: MVPPresenter<IMVPDataView>(){
 
     fun requestChangePWD(oldPWD:String,newPWD:String){
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val retrofit = ApplicationContext.RESEARCH_NEW_RETROFIT
                 val serverApi = ApiManager.takeService(retrofit, AccountApi::class.java)

@@ -15,8 +15,10 @@ import com.qr.studytravel.mvp.IMvpView
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.BaseApi
 import kotlinx.android.synthetic.main.dialog_comment.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 /**
  * 评论Dialog
@@ -110,8 +112,8 @@ class CommentDialog : BottomSheetDialogFragment() {
             Toast.makeText(this@CommentDialog.context, "请输入评论内容!", Toast.LENGTH_SHORT).show()
             return
         }
-        // runBlocking holds the click handler until the request returns.
-        runBlocking {
+        // The click handler returns at once; the request's result is handled on the main thread.
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val jsonBean = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java)
                         .comment( type, typeId, etComment.text.toString())

@@ -180,14 +180,15 @@ class DynamicActivity : MVPDataActivity<DynamicPresenter, IMVPDataView>(), IMVPD
             override fun onClick(v: View) {
                 val commentDialog = CommentDialog.newInstance(2, dynamicId)
                 commentDialog.showNow(supportFragmentManager, "comment")
-                // Closing the comment dialog empties the list and calls initData. That refetches
-                // the article and requests comments with the current page value.
+                // Closing the comment dialog empties the list, resets page to 1 and calls
+                // initData. That refetches the article and the first page of comments.
                 commentDialog.setOnDismissListener(object : DialogInterface {
                     override fun cancel() {}
                     override fun dismiss() {
                         //刷新评论
                         adapter.data.clear()
                         adapter.notifyDataSetChanged()
+                        page = 1
                         initData()
                     }
                 })

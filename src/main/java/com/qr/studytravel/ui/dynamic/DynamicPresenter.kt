@@ -6,13 +6,14 @@ import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.BaseApi
 import com.qr.studytravel.network.api.research.CourseApi
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class DynamicPresenter : MVPPresenter<IMVPDataView>() {
     fun getDynamic(baseId: Int, dynamicId: Int) {
-        // runBlocking holds the calling thread until the request and any callback finish, so the
-        // view is notified before getDynamic returns.
-        runBlocking {
+        // Returns at once; the view is notified on the main thread once the request finishes.
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val apiService = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java)
                 val result = apiService.dynamic(baseId, dynamicId)
@@ -30,7 +31,7 @@ class DynamicPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun getDynamicComment(id: Int, page: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val apiService = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java)
                 val result = apiService.dynamicComment(id, page)
@@ -45,7 +46,7 @@ class DynamicPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun likeComment(id: Int, position: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val apiService = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java)
                 val result = apiService.like(id)
@@ -62,7 +63,7 @@ class DynamicPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun likeDynamic(id: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val apiService = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java)
                 val result = apiService.dynamicLike(id)
@@ -78,7 +79,7 @@ class DynamicPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun replay(type: Int, id: Int, content: String, replyId: Int? = null) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 // Replies go through CourseApi, while the other calls here use BaseApi.
                 val apiService = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, CourseApi::class.java)

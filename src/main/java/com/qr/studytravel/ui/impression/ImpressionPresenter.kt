@@ -5,7 +5,9 @@ import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.BaseApi
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class ImpressionPresenter : MVPPresenter<IMVPDataView>() {
     companion object {
@@ -13,11 +15,10 @@ class ImpressionPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun getImpression(id: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val retrofit = ApplicationContext.RESEARCH_NEW_RETROFIT
                 val service = ApiManager.takeService(retrofit, BaseApi::class.java)
-                // runBlocking makes getImpression return only after this call finishes or fails.
                 val response = service.impression(id)
                 //校验返回结果
                 if (ApiManager.verify(response, viewCallback))

@@ -5,7 +5,9 @@ import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.IssueApi
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class IssuePresenter : MVPPresenter<IMVPDataView>() {
 
@@ -22,9 +24,8 @@ class IssuePresenter : MVPPresenter<IMVPDataView>() {
 
 
     fun issueList(type: String) {
-        // runBlocking holds the calling thread until the request finishes, so the callback fires
-        // before issueList returns.
-        runBlocking {
+        // Returns at once; the callback fires on the main thread once the request finishes.
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val service = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
@@ -43,7 +44,7 @@ class IssuePresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun issueDetails(type: String, id: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val service = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
@@ -61,7 +62,7 @@ class IssuePresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun appeal(content: String) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val service = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,

@@ -6,7 +6,9 @@ import com.qr.studytravel.mvp.IMvpView
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.AccountApi
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class MorePresenter {
 
@@ -15,8 +17,8 @@ class MorePresenter {
         var SEND_CANCELLATION = "cancellation"
 
         fun cancellation(viewCallback: IMVPDataView) {
-            // runBlocking holds the calling thread until the request and its callbacks finish.
-            runBlocking {
+            // Returns at once; the callbacks run on the main thread once the request finishes.
+            GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val bean =
                         ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, AccountApi::class.java)

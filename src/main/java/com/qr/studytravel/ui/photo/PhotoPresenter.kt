@@ -6,7 +6,9 @@ import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.BaseApi
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class PhotoPresenter : MVPPresenter<IMVPDataView>() {
     companion object {
@@ -14,8 +16,8 @@ class PhotoPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun getPhotos(id: Int, page: Int) {
-        // Blocks the calling thread until the photos are fetched and handed to the view.
-        runBlocking {
+        // Returns at once; the photos are handed to the view on the main thread once fetched.
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val bean = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java)
                     .photos(id, page)

@@ -32,8 +32,15 @@ class ReplyDialog : DialogFragment {
         this.onSubmitCallback = onSubmitCallback
     }
 
+    /**
+     * For the system, which recreates the dialog after a rotation or a process restore. The
+     * callback is lost then, so onCreate closes the recreated dialog.
+     */
+    constructor() : this({})
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -225,6 +225,7 @@ class CourseDetailsActivity : MVPDataActivity<CourseDetailsPresenter, IMVPDataVi
                 bannerAdapter.setDatas(data!!.images)
                 banner.start()
                 (fragments[0] as CourseRichFragment).OnShowContent()
+                (fragments[1] as CourseRichFragment).OnShowContent()
             }
             "collect"->{
                 // A true payload means the course is now collected. The local flag and the button

@@ -6,7 +6,9 @@ import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.CourseApi
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Every request reports back through onReceiveAny with one of the SEND_ keys below; any exception
@@ -15,9 +17,8 @@ import kotlinx.coroutines.runBlocking
 class CourseDetailsPresenter : MVPPresenter<IMVPDataView>() {
     /** 获取课程详情 */
     fun getCourseDetails(id: Int) {
-        // runBlocking makes this call return only after the request has finished and the view has
-        // been notified.
-        runBlocking {
+        // Returns at once; the view is notified on the main thread once the request has finished.
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val service = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
@@ -37,7 +38,7 @@ class CourseDetailsPresenter : MVPPresenter<IMVPDataView>() {
 
     /** 获取课程评论 */
     fun getCourseComment(id: Int, page: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val service = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
@@ -56,7 +57,7 @@ class CourseDetailsPresenter : MVPPresenter<IMVPDataView>() {
 
     /** 点赞 */
     fun like(id: Int, position: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val service = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,
@@ -76,7 +77,7 @@ class CourseDetailsPresenter : MVPPresenter<IMVPDataView>() {
 
     /** 收藏 */
     fun collect(id: Int, isCollect: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 // Unlike the other calls, collect goes through the old Retrofit instance and needs
                 // the stored token.
@@ -104,7 +105,7 @@ class CourseDetailsPresenter : MVPPresenter<IMVPDataView>() {
 
     /** 留言 */
     fun replay(type: Int, id: Int, content: String, replyId: Int? = null) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val service = ApiManager.takeService(
                     ApplicationContext.RESEARCH_NEW_RETROFIT,

@@ -6,7 +6,9 @@ import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.StudentCardApi
 import com.qr.studytravel.network.bean.ResearchBean
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class GuardPresenter : MVPPresenter<IMVPDataView>() {
 
@@ -21,9 +23,8 @@ class GuardPresenter : MVPPresenter<IMVPDataView>() {
     fun getList() {
         // When not logged in, nothing is requested and the view gets no callback at all.
         if (ApplicationContext.getInstance().spTools.ifLogin()) {
-            // runBlocking blocks the calling thread until the request returns, so the view
-            // callbacks run on that same thread.
-            runBlocking {
+            // Returns at once; the view callbacks run on the main thread when the request returns.
+            GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val api = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, StudentCardApi::class.java)
                     val bean: ResearchBean<*> =
@@ -43,7 +44,7 @@ class GuardPresenter : MVPPresenter<IMVPDataView>() {
 
     ///交互层数据绑定rfid:交互层终端ID  imei:智能电子学生证IMEI
     fun addCard(name: String, imei: String, rfid: String?) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val api = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, StudentCardApi::class.java)
                 // rfid may be null here. The activity passes "" for manual entry.
@@ -61,7 +62,7 @@ class GuardPresenter : MVPPresenter<IMVPDataView>() {
     @Throws(InterruptedException::class)
     fun delete(id: String) {
         // Success triggers SEND_DELETE, and the activity then reloads the list.
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val api = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, StudentCardApi::class.java)
                 val bean: ResearchBean<*> = api.delete(id)

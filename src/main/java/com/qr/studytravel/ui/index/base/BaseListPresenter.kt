@@ -6,7 +6,9 @@ import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.BaseApi
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class BaseListPresenter : MVPPresenter<IMVPDataView>() {
 
@@ -15,16 +17,16 @@ class BaseListPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     /**
-     * Blocks the calling thread until the request returns; the result reaches the view under
-     * SEND_BASE.
+     * Returns at once; when the request returns, the result reaches the view under SEND_BASE on the
+     * main thread.
      */
     fun universalList(type: Int, tag: String, page: Int) {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val data = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java).universalList(type, tag, page)
                 // When verification fails, nothing is sent under SEND_BASE.
                 if (!ApiManager.verify(data, viewCallback)) {
-                    return@runBlocking
+                    return@launch
                 }
                 viewCallback.onReceiveAny(SEND_BASE, data.data)
             } catch (e: Exception) {

@@ -36,6 +36,8 @@ class CourseListFragment : MvpDataFragment<CourseListPresenter, IMVPDataView>(),
 
 
     override fun initView() {
+        // A view made again for the same fragment gets three new pages, not three more.
+        fragments.clear()
         fragments.add(CourseListOnlyChannelFragment.newInstance(0))
         fragments.add(CourseListOnlyChannelFragment.newInstance(1))
         fragments.add(CourseListOnlyChannelFragment.newInstance(2))

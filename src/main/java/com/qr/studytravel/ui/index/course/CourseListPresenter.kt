@@ -6,7 +6,9 @@ import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.CourseApi
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Loads course pages and hands them to the view under SEND_COURSE_LIST.
@@ -24,8 +26,8 @@ class CourseListPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun courseRecommend(page: Int){
-        // runBlocking holds the calling thread until the request finishes.
-        runBlocking {
+        // Returns at once; the result reaches the view on the main thread.
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val courseApi = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, CourseApi::class.java)
                 var bean = courseApi.courseRecommend(page = page)
@@ -40,7 +42,7 @@ class CourseListPresenter : MVPPresenter<IMVPDataView>() {
     }
 
     fun courseList(country: Int,page: Int){
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val courseApi = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, CourseApi::class.java)
                 var bean = courseApi.courseList(country, page)

@@ -12,7 +12,9 @@ import com.qr.studytravel.mvp.MVPPresenter
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.BaseApi
 import com.qr.studytravel.network.api.research.CourseApi
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Results reach the view only through onReceiveAny, tagged with one of the keys below, so the view
@@ -60,9 +62,8 @@ class HomePresenter : MVPPresenter<IHomeFragment>(){
      * 获取推荐课程
      */
     fun getRecommendCourse() {
-        // runBlocking holds the calling thread until the request and the view callbacks have
-        // finished.
-        runBlocking {
+        // Returns at once; the view callbacks run on the main thread once the request has finished.
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val bean = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, CourseApi::class.java).courseRecommend(1, 1)
                 if (ApiManager.verify(bean, viewCallback))
@@ -79,7 +80,7 @@ class HomePresenter : MVPPresenter<IHomeFragment>(){
      */
     @Throws(InterruptedException::class)
     fun getRecommendBase() {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val params = HashMap<String, Any>()
                 params["page_size"] = 10
@@ -89,7 +90,7 @@ class HomePresenter : MVPPresenter<IHomeFragment>(){
                 val bean = ApiManager.takeService(ApplicationContext.RESEARCH_OLD_RETROFIT, BaseApi::class.java).baseList(params)
                 val list = bean.data_array!!.data_list.toMutableList()
                 // An empty list sends nothing at all, neither data nor SEND_NETWORK_FAIL.
-                if (list.isEmpty()) return@runBlocking
+                if (list.isEmpty()) return@launch
                 // Pads the list to three items by repeating the first one, e.g. [a] becomes [a, a,
                 // a] and [a, b] becomes [a, b, a].
                 if (list.size < 3) {
@@ -110,13 +111,13 @@ class HomePresenter : MVPPresenter<IHomeFragment>(){
      * [新版]获取推荐数据
      */
     fun getRecommendBaseNew() {
-        runBlocking {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val bean = ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, BaseApi::class.java).baseListRecommend(1, 1, 1)
                 // When verify fails, nothing is sent from here.
                 if (ApiManager.verify(bean, viewCallback)) {
                     val data = bean.data
-                    if (data.isEmpty()) return@runBlocking
+                    if (data.isEmpty()) return@launch
                     if (data.size < 3) {
                         for (i in 1..(3 - data.size)) {
                             // Pads bean.data itself in place, the same way as the old version.

@@ -40,12 +40,10 @@ class MechanismListOnlyChannelFragment : MvpDataFragment<CourseListPresenter,IMV
 
     var channel  = Channel.Mechanism
 
+    val adapter = MechanismListOnlyChannelAdapter(R.layout.item_only_channel_course,null)
+
     companion object{
         const val ARGUMENT_CHANNEL = "channel"
-        /**
-         * Lives in the companion, so every instance of this fragment uses the same adapter object.
-         */
-        val adapter = MechanismListOnlyChannelAdapter(R.layout.item_only_channel_course,null)
 
 
         /**

@@ -38,8 +38,10 @@ class PhotoZoomAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         // Decodes to a Bitmap and sets it on the PhotoView by hand through a SimpleTarget, rather
-        // than loading straight into the view.
-        Glide.with(context).load(list[position])
+        // than loading straight into the view. The holder's previous load is cleared first, so a
+        // late result cannot land on the page the holder shows now.
+        holder.target?.let { Glide.clear(it) }
+        holder.target = Glide.with(context).load(list[position])
             .asBitmap()
             .error(R.mipmap.ic_loading)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -69,5 +71,6 @@ class PhotoZoomAdapter(
 
     public class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var img: PhotoView = itemView.findViewById(R.id.photoView)
+        var target: SimpleTarget<Bitmap>? = null
     }
 }

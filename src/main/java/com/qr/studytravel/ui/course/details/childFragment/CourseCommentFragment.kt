@@ -84,10 +84,10 @@ class CourseCommentFragment : MvpDataFragment<CourseDetailsPresenter, IMVPDataVi
             // page is short.
             presenter.getCourseComment(courseId, ++page)
         }
-        adapter.addChildClickViewIds(R.id.ivLike, R.id.tvLikeNumber, R.id.tvCommentNumber, R.id.tvSeeAll)
+        adapter.addChildClickViewIds(R.id.ivLike, R.id.tvLikeNumber, R.id.tvCommentNumber)
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.ivLike, R.id.tvLikeNumber, R.id.tvSeeAll -> {
+                R.id.ivLike, R.id.tvLikeNumber -> {
                     // The position goes to the presenter and comes back with the "like" result.
                     presenter.like((adapter.data[position]).id, position)
                 }
