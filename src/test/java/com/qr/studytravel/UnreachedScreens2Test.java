@@ -2,6 +2,7 @@ package com.qr.studytravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -445,5 +447,15 @@ public class UnreachedScreens2Test extends AppTest {
         ViewGroup pages = p.getContentView().findViewById(R.id.show_picture_viewpager_popupwindow_viewPager);
         for (int i = 0; i < pages.getChildCount(); i++) if (((ImageView) pages.getChildAt(i)).getDrawable() == null) return false;
         return pages.getChildCount() > 0;
+    }
+
+    /** J67: two channel pages of the organisation list each have their own list. */
+    @Test
+    public void J67_channelPagesOwnLists() {
+        SelectedCityActivity city = start(SelectedCityActivity.class, intent(SelectedCityActivity.class));
+        Fragment one = MechanismListOnlyChannelFragment.Companion.newInstance(0), two = MechanismListOnlyChannelFragment.Companion.newInstance(1);
+        city.getSupportFragmentManager().beginTransaction().add(android.R.id.content, one).add(android.R.id.content, two).commitNow();
+        RecyclerView a = one.requireView().findViewById(R.id.recyclerView), b = two.requireView().findViewById(R.id.recyclerView);
+        assertNotSame(a.getAdapter(), b.getAdapter());
     }
 }

@@ -36,6 +36,7 @@ import com.qr.studytravel.fragment.DeviceMgrTabCFragment;
 import com.qr.studytravel.fragment.DeviceMgrTabDFragment;
 import com.qr.studytravel.fragment.MainHomeFragment;
 import com.qr.studytravel.fragment.MainProductFragment;
+import com.qr.studytravel.tools.MD5Util;
 import com.qr.studytravel.ui.AboutUsActivity;
 import com.qr.studytravel.ui.AccountSettingActivity;
 import com.qr.studytravel.ui.AddressInfoActivity;
@@ -562,6 +563,7 @@ public class UnreachedScreensTest extends AppTest {
         assertEquals("密码位数为6-18位之间!", toast());
         type(c, R.id.etNewPWD, "abc12345");
         click(c, R.id.tvConfirm);
+        assertTrue(idleUntil(() -> ReplacementServer.table("users").stream().anyMatch(u -> MD5Util.MD5("abc12345").equalsIgnoreCase(String.valueOf(u.get("password"))))));
         assertEquals("密码位数为6-18位之间!", toast()); // accepted: no new tip
         click(c, R.id.tvConfirm);
         assertTrue(idleUntil(() -> "原密码错误".equals(toast())));
