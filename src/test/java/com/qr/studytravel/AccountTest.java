@@ -46,6 +46,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import server.ReplacementServer;
 
@@ -289,10 +290,13 @@ public class AccountTest extends AppTest {
         String http = System.clearProperty("http.proxyHost"), https = System.clearProperty("https.proxyHost");
         Field client = RequestQueue.class.getDeclaredField("CLIENT");
         client.setAccessible(true);
-        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        ConnectionPool pool = ((OkHttpClient) client.get(null)).connectionPool();
         try {
+            // connections still in use by earlier requests are dropped once they are released
+            assertTrue(idleUntil(() -> { pool.evictAll(); return pool.connectionCount() == 0; }));
+            ShadowToast.reset();
             d.findViewById(R.id.button_feed_back_message_submit).performClick();
-            assertTrue(idleUntil(() -> "网络连接错误！".equals(toast())));
+            assertTrue(idleUntil(() -> ShadowToast.showedToast("网络连接错误！"), 30000)); // a host lookup may wait for the resolver
         } finally {
             if (http != null) System.setProperty("http.proxyHost", http);
             if (https != null) System.setProperty("https.proxyHost", https);
