@@ -207,6 +207,8 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
         layout_filtration.getChildAt(8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The filter panel needs the conditions (sxadapter), which come with select_condictions.
+                if (sxadapter == null) return;
                 changeCurrentIndex(4);
                 // Tab 4 opens the filter panel instead of reloading.
                 initPopupWindow(Direction.RIGHT.ordinal());
@@ -611,7 +613,7 @@ public class TiYanActivity extends BaseActivity implements MyPullToRefreshLayout
             }
         });
         gridHeadersGridView = (StickyGridHeadersGridView)poproot.findViewById(R.id.shaixuan_gridview);
-        // sxadapter is null until select_condictions has succeeded.
+        // sxadapter is set: tab 4 opens this panel only once select_condictions has succeeded.
         gridHeadersGridView.setAdapter(sxadapter);
         gridHeadersGridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
