@@ -135,6 +135,7 @@ public class ReplacementServer {
                 c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), true);
                 s.setUseClientMode(false);
+                s.setEnabledProtocols(new String[]{"TLSv1.2"}); // with TLS 1.3, a request now and then stalled under the tests
                 from = s;
                 head.reset();
             }
