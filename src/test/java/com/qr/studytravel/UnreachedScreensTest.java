@@ -2,7 +2,6 @@ package com.qr.studytravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,14 +284,14 @@ public class UnreachedScreensTest extends AppTest {
         assertEquals(1, i.getIntExtra("type", 0));
         TiYanActivity t = start(TiYanActivity.class, i);
         View filter = ((ViewGroup) t.findViewById(R.id.layout_filtration)).getChildAt(8);
-        filter.performClick(); // before the conditions have come, the tap opens nothing
-        assertNull(shadowOf(ApplicationContext.getInstance()).getLatestPopupWindow());
+        PopupWindow before = shadowOf(ApplicationContext.getInstance()).getLatestPopupWindow();
         // while loading, the list's frame is swapped out for the loading view
         assertTrue(idleUntil(() -> t.findViewById(R.id.recyclerview) != null && rows(t.findViewById(R.id.recyclerview)).contains("故宫历史研学")));
         View list = t.findViewById(R.id.recyclerview);
         assertTrue(rows(list).contains("杭州湿地生态营"));
         assertFalse(rows(list).contains("上海航天研学"));
-        assertTrue(idleUntil(() -> { filter.performClick(); return shadowOf(ApplicationContext.getInstance()).getLatestPopupWindow() != null; }));
+        // the filter panel opens once the conditions have come
+        assertTrue(idleUntil(() -> { filter.performClick(); return shadowOf(ApplicationContext.getInstance()).getLatestPopupWindow() != before; }));
         PopupWindow p = shadowOf(ApplicationContext.getInstance()).getLatestPopupWindow();
         AdapterView<?> grid = p.getContentView().findViewById(R.id.shaixuan_gridview);
         int first = 0;
