@@ -233,9 +233,10 @@ public class OrganisationTest extends AppTest {
         BaseDetailsActivity b = base();
         click(row(find(b, "恐龙化石修复课开课啦")));
         DynamicActivity d = open(next(DynamicActivity.class));
-        see(d, "周六还有名额吗？");
-        assertTrue(texts(d).contains("恐龙化石修复课开课啦"));
-        assertTrue(Shadows.shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("化石修复体验课"));
+        see(d, "周六还有名额吗？", "恐龙化石修复课开课啦");
+        // the article and its comments come by separate requests
+        assertTrue(idleUntil(() -> Shadows.shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null
+                && Shadows.shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("化石修复体验课")));
         // liking needs a login: the code sends to the login screen
         click(own(d, R.id.llLike));
         assertTrue(idleUntil(() -> ShadowToast.showedToast("检查到您需要登录！")));
