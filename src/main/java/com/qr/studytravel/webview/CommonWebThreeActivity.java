@@ -1,7 +1,6 @@
 package com.qr.studytravel.webview;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -499,11 +498,7 @@ public class CommonWebThreeActivity extends BaseActivity {
                 view.loadUrl(url);
             } else {
                 //应用以外的网址交给系统浏览器，不在带JS接口的页面中打开
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                CommonWebView.openOutside(CommonWebThreeActivity.this, url);
             }
             return true;
         }

@@ -1,11 +1,9 @@
 package com.qr.studytravel.webview;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -194,11 +192,7 @@ public class CommonWebTwoView extends BaseActivity {
                 startAct(CommonWebTwoView.this, view.getTitle(), url, "");
             } else {
                 // 应用以外的网址交给系统浏览器，不在新页面中打开（新页面会带上token）
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                CommonWebView.openOutside(CommonWebTwoView.this, url);
             }
             return true;
         }

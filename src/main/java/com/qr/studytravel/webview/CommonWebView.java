@@ -101,11 +101,7 @@ public class CommonWebView extends BaseActivity {
                 view.loadUrl(url);
             } else {
                 // 应用以外的网址交给系统浏览器，不在带JS接口的页面中打开
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                openOutside(CommonWebView.this, url);
             }
             return true;
         }
@@ -390,6 +386,15 @@ public class CommonWebView extends BaseActivity {
     /** 应用自己的页面：assets/www下的页面，或应用服务器上的页面 */
     static boolean isAppPage(String url) {
         return url.startsWith("file:///android_asset/www/") || Uri.parse(URLs.HOST_URL_NEW).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
+    /** 应用以外的网址交给系统浏览器；没有能打开它的应用时不做处理 */
+    static void openOutside(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 public static void ReLoadWeb(String url){
