@@ -283,6 +283,22 @@ public class OrganisationTest extends AppTest {
         assertEquals("我们也想去", ((EditText) dialog(d, "comment").findViewById(R.id.etComment)).getText().toString());
     }
 
+    /** J15: a comment the server refuses after its dialog was closed still shows the refusal and asks for a login. */
+    @Test
+    public void J15_refusedCommentAfterDialogClosed() {
+        BaseDetailsActivity b = base();
+        click(row(find(b, "恐龙化石修复课开课啦")));
+        DynamicActivity d = open(next(DynamicActivity.class));
+        see(d, "周六还有名额吗？");
+        click(own(d, R.id.llComment));
+        DialogFragment comment = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("comment");
+        ((EditText) comment.requireView().findViewById(R.id.etComment)).setText("我们也想去");
+        assertTrue(comment.requireView().findViewById(R.id.tvConfirm).performClick());
+        comment.requireDialog().cancel(); // closed before the answer comes
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("检查到您需要登录！")));
+        next(LoginActivity.class);
+    }
+
     /** J15: after two full pages of comments, a new comment reloads the list from its first page. */
     @Test
     public void J15_commentAfterMorePages() throws Exception {

@@ -155,6 +155,10 @@ public class WebPagesTest extends AppTest {
         WebView w = web(m);
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "file:///android_asset/www/web/page/article.html?id=1");
         assertEquals("CommonWebView page/article.html?id=1&token=T 头条 []", screen(next()));
+        // an outside link goes to the browser, not to a web screen that adds the token and the bridge
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://www.example.com/news.html");
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news.html", browser.getAction() + " " + browser.getDataString());
         ((YanxueWebJavaScript) shadowOf(w).getJavascriptInterface("yanxuewebjs")).openWin("47", NONE);
         Activity posts = next();
         assertEquals("CommonWebThreeActivity page/article_list.html?token=T& 我的帖子 [发帖]", screen(posts));

@@ -50,7 +50,12 @@ public class CommonFindWebViewFragment extends BaseFragment {
     private WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            CommonWebView.startAct(getActivity(), view.getTitle(), url, "");
+            if (CommonWebView.isAppPage(url)) {
+                CommonWebView.startAct(getActivity(), view.getTitle(), url, "");
+            } else {
+                // 应用以外的网址交给系统浏览器，不在带token和JS接口的页面中打开
+                CommonWebView.openOutside(getActivity(), url);
+            }
             return true;
         }
 

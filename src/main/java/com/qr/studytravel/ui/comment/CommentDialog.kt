@@ -83,17 +83,19 @@ class CommentDialog : BottomSheetDialogFragment() {
         if(arguments == null){
             return
         }
+        // The answer may come after the dialog is closed: tips and the login screen go to the screen it was opened on.
+        val host = requireActivity()
         viewCallback = object : IMvpView {
             override fun onShowTip(message: String) {
-                Toast.makeText(this@CommentDialog.context, message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(host, message, Toast.LENGTH_SHORT).show()
             }
 
             override fun activity(): FragmentActivity? {
-                return this@CommentDialog.activity
+                return host
             }
 
             override fun context(): Context? {
-                return this@CommentDialog.context
+                return host
             }
 
         }
@@ -128,7 +130,7 @@ class CommentDialog : BottomSheetDialogFragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Toast.makeText(this@CommentDialog.context, "提交评论失败!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(viewCallback.context(), "提交评论失败!", Toast.LENGTH_SHORT).show()
                 cancel()
             }
 
