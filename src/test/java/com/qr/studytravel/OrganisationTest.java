@@ -268,15 +268,21 @@ public class OrganisationTest extends AppTest {
         see(d2, "暑期自然观察营报名开启");
     }
 
-    /** J15: a comment the server refuses (logged out) keeps the dialog and its text, and asks for a login. */
-    @Test
-    public void J15_refusedCommentKeepsDialog() {
+    /** The first article of the first base, with its comment dialog open and a comment typed. */
+    static DynamicActivity commentTyped() {
         BaseDetailsActivity b = base();
         click(row(find(b, "恐龙化石修复课开课啦")));
         DynamicActivity d = open(next(DynamicActivity.class));
         see(d, "周六还有名额吗？");
         click(own(d, R.id.llComment));
         ((EditText) dialog(d, "comment").findViewById(R.id.etComment)).setText("我们也想去");
+        return d;
+    }
+
+    /** J15: a comment the server refuses (logged out) keeps the dialog and its text, and asks for a login. */
+    @Test
+    public void J15_refusedCommentKeepsDialog() {
+        DynamicActivity d = commentTyped();
         click(dialog(d, "comment").findViewById(R.id.tvConfirm));
         assertTrue(idleUntil(() -> ShadowToast.showedToast("检查到您需要登录！")));
         next(LoginActivity.class);
@@ -286,13 +292,8 @@ public class OrganisationTest extends AppTest {
     /** J15: a comment the server refuses after its dialog was closed still shows the refusal and asks for a login. */
     @Test
     public void J15_refusedCommentAfterDialogClosed() {
-        BaseDetailsActivity b = base();
-        click(row(find(b, "恐龙化石修复课开课啦")));
-        DynamicActivity d = open(next(DynamicActivity.class));
-        see(d, "周六还有名额吗？");
-        click(own(d, R.id.llComment));
+        DynamicActivity d = commentTyped();
         DialogFragment comment = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("comment");
-        ((EditText) comment.requireView().findViewById(R.id.etComment)).setText("我们也想去");
         assertTrue(comment.requireView().findViewById(R.id.tvConfirm).performClick());
         comment.requireDialog().cancel(); // closed before the answer comes
         assertTrue(idleUntil(() -> ShadowToast.showedToast("检查到您需要登录！")));

@@ -155,10 +155,7 @@ public class WebPagesTest extends AppTest {
         WebView w = web(m);
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "file:///android_asset/www/web/page/article.html?id=1");
         assertEquals("CommonWebView page/article.html?id=1&token=T 头条 []", screen(next()));
-        // an outside link goes to the browser, not to a web screen that adds the token and the bridge
-        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://www.example.com/news.html");
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news.html", browser.getAction() + " " + browser.getDataString());
+        outside(m); // not a web screen that adds the token and the bridge
         ((YanxueWebJavaScript) shadowOf(w).getJavascriptInterface("yanxuewebjs")).openWin("47", NONE);
         Activity posts = next();
         assertEquals("CommonWebThreeActivity page/article_list.html?token=T& 我的帖子 [发帖]", screen(posts));
@@ -281,14 +278,20 @@ public class WebPagesTest extends AppTest {
 
     /** Follows an outside link (browser) and then the app's own one (same screen) on the screen's page. */
     private static void link(Activity a, String own) {
+        outside(a);
+        WebView w = web(a);
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, own);
+        assertEquals(own, shadowOf(w).getLastLoadedUrl());
+    }
+
+    /** Follows an outside link on the screen's page: the browser opens it and the page stays. */
+    private static void outside(Activity a) {
         WebView w = web(a);
         String page = shadowOf(w).getLastLoadedUrl();
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://www.example.com/news.html");
         assertEquals(page, shadowOf(w).getLastLoadedUrl());
         Intent browser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://www.example.com/news.html", browser.getAction() + " " + browser.getDataString());
-        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, own);
-        assertEquals(own, shadowOf(w).getLastLoadedUrl());
     }
 
     /** The result a closed screen leaves, delivered to the one that opened it. */
