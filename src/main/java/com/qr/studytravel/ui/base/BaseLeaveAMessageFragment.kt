@@ -83,8 +83,7 @@ class BaseLeaveAMessageFragment :
                             (adapter.data[position] as CommentBean).id,
                             it
                         )
-                        // After the reply is sent, the list is cleared and reloaded from page 1.
-                        refresh()
+                        // The list is cleared and reloaded from page 1 once the server answers ("reply").
                     }
                     // Throws if the fragment is no longer attached to a fragment manager.
                     dialog.showNow(fragmentManager!!, "评论")
@@ -116,7 +115,6 @@ class BaseLeaveAMessageFragment :
                         it,
                         childAdapter.data[childAdapterPosition].id
                     )
-                    refresh()
                 }
                 dialog.showNow(fragmentManager!!, "评论")
             }
