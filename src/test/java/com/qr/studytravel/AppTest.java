@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,6 +41,16 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         ReplacementServer.stop();
+    }
+
+    /**
+     * Removes the test's windows. A thread the app started goes on after the test (an SMS code's
+     * countdown ticks for a minute); its ticks would otherwise lay out this test's windows while
+     * the next test is still being set up.
+     */
+    @After
+    public void removeWindows() {
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) WindowManagerGlobal.getInstance().removeView(v, true);
     }
 
     /** Starts the screen the intent names, as the system would. */

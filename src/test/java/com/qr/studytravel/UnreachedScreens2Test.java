@@ -323,6 +323,7 @@ public class UnreachedScreens2Test extends AppTest {
         try {
             for (int i = 0; i < 9; i++) UnreachedScreensTest.post("UserCenter/recharge", "token=token-1001&money=1");
             MessageActivity m = start(MessageActivity.class, intent(MessageActivity.class));
+            assertTrue(idleUntil(() -> m.findViewById(R.id.pullable_content) != null)); // the loading view stands in for it until the first page
             View list = m.findViewById(R.id.pullable_content);
             assertTrue(idleUntil(() -> UnreachedScreensTest.rows(list).contains("充值订单已创建")));
             UnreachedScreensTest.expired(() -> m.onLoadMore(null));
