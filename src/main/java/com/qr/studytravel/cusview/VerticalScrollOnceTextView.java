@@ -34,17 +34,15 @@ public class VerticalScrollOnceTextView extends TextSwitcher implements ViewSwit
 
 	public VerticalScrollOnceTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The attributes are read by raw index from the MyTextView styleable, so reordering that
-		// styleable changes which value lands in each field.
 		TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
 
 		// 属性下标：0 文字，1 粗体，2 颜色，4 字号
-		mText = t.getString(0);
-		mColor = t.getColor(2, getResources().getColor(R.color.gray));
+		mText = t.getString(R.styleable.MyTextView_myText);
+		mColor = t.getColor(R.styleable.MyTextView_myTextColor, getResources().getColor(R.color.gray));
 		// getDimension returns pixels and the default of 14 is also treated as pixels, matching
 		// the COMPLEX_UNIT_PX unit used in makeView.
-		mSize = (int) t.getDimension(4, 14);
-		mBlod = t.getBoolean(1, false);
+		mSize = (int) t.getDimension(R.styleable.MyTextView_myTextSize, 14);
+		mBlod = t.getBoolean(R.styleable.MyTextView_myTextBold, false);
 		t.recycle();
 		this.mContext = context;
 		// Fields must be set before init, because setFactory builds the child TextViews through
