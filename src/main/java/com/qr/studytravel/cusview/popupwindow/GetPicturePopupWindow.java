@@ -59,7 +59,7 @@ public class GetPicturePopupWindow extends PopupWindow {
         Animation an_in = AnimationUtils.loadAnimation(activity, R.anim.down_to_up_in);
         Animation an_no_to_yes_alpha = AnimationUtils.loadAnimation(activity, R.anim.no_to_yes_alpha);
 
-        final LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+        final LinearLayout ll_popup = view.findViewById(R.id.ll_popup);
 
         View picture_popupwindow_view = view.findViewById(R.id.picture_popupwindow_view);
 
@@ -89,11 +89,11 @@ public class GetPicturePopupWindow extends PopupWindow {
         this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         this.update();
 
-        TextView cameraBtn = (TextView) view
+        TextView cameraBtn = view
                 .findViewById(R.id.picture_popupwindow_cameraBtn);
-        TextView photoBtn = (TextView) view
+        TextView photoBtn = view
                 .findViewById(R.id.picture_popupwindow_PhotoBtn);
-        TextView cancelBtn = (TextView) view
+        TextView cancelBtn = view
                 .findViewById(R.id.picture_popupwindow_cancelBtn);
 
         cameraBtn.setText("拍照");

@@ -52,8 +52,8 @@ public class PicturePopupViewPager extends PopupWindow {
         this.view = view;
         this.position = position;
         this.mInterface = mInterface;
-        viewpager = (ViewPager) popupView.findViewById(R.id.show_picture_viewpager_popupwindow_viewPager);
-        indexTv = (TextView) popupView.findViewById(R.id.show_picture_viewpager_popupwindow_tv);
+        viewpager = popupView.findViewById(R.id.show_picture_viewpager_popupwindow_viewPager);
+        indexTv = popupView.findViewById(R.id.show_picture_viewpager_popupwindow_tv);
         viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {

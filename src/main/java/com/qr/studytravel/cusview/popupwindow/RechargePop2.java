@@ -144,10 +144,10 @@ public class RechargePop2 extends PopupWindow implements View.OnClickListener, V
                     ).setDuration(500).start();
                 } else {
                     pwd = input2.getText().toString().trim();
-                    if (pwd.toString().equals("")) {
+                    if (pwd.equals("")) {
                         SnackbarUtils.showToastTop(context, "请输入交易密码！");
                         return;
-                    } else if (pwd.toString().length() < 6 || pwd.toString().length() > 18) {
+                    } else if (pwd.length() < 6 || pwd.length() > 18) {
                         SnackbarUtils.showToastTop(context, "交易密码6-18位！");
                         return;
                     }
