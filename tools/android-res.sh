@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Called by exec-maven-plugin in generate-sources. Args: <basedir> <app package> [excluded sources]
-# 0) copies src/main/java and stubs/ (less stubs/server) to target/app-src, leaving out the
-#    files that the pom's app.excludes names (paths under src/main/java), and points glide 3.7
+# Called by exec-maven-plugin in generate-sources. Args: <basedir> <app package>
+# 0) copies src/main/java and stubs/ (less stubs/server) to target/app-src, and points glide 3.7
 #    from android.support.v4 at androidx;
 # 1) unzips classes.jar (+libs/*.jar) of every runtime AAR into target/classes,
 #    of every test-only AAR into target/test-classes;
@@ -13,7 +12,6 @@ BASE=$1; PKG=$2; T=$BASE/target
 rm -rf "$T/app-src"; mkdir -p "$T/app-src"
 cp -r "$BASE/src/main/java/." "$T/app-src/"
 [ -d "$BASE/stubs" ] && tar -C "$BASE/stubs" --exclude=./server -cf - . | tar -C "$T/app-src" -xf -
-for f in ${3:-}; do rm -f "$T/app-src/$f"; done
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/exploded-aars"
 rm -rf "$T/exploded-aars"/*
