@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public class GridEntrust extends SpacesItemDecorationEntrust {
 
-    public GridEntrust(int innerHorizontalSpace, int innerVerticalSpace, int outsideVerticalSpace) {
-        super(innerHorizontalSpace, innerVerticalSpace, outsideVerticalSpace);
+    public GridEntrust(int innerHorizontalSpace, int innerVerticalSpace, int color) {
+        super(innerHorizontalSpace, innerVerticalSpace, color);
     }
 
 

@@ -495,7 +495,7 @@ public class MainHomeFragment extends BaseFragment implements ObservableScrollVi
     // 定义成员变量
     private ArrayList<String> hotCity = new ArrayList<String>();
     private ArrayList<String> normalCity = new ArrayList<String>();
-    private ArrayList<String> culumList = new ArrayList<String>();
+    private ArrayList<String> cityList = new ArrayList<String>();
     private void getCityDatas() {
         CallNet.callNetNohttp(ParamUtil.create("generate_citys2", ParamUtil.init()), new ConnectTask<CityListBean>(new TypeToken<CityListBean>() {
         }, getActivity()) {
@@ -664,8 +664,8 @@ public class MainHomeFragment extends BaseFragment implements ObservableScrollVi
         if (imageUrlList.size() != 0) {
             bannerImg.setVisibility(View.GONE);
         }
-        setInfiniteLoop = new BannerAdapter(getActivity(), imageUrlList, linkUrlArray, titlelist).setInfiniteLoop(true);
-        mViewFlow.setAdapter(setInfiniteLoop);
+        bannerAdapter = new BannerAdapter(getActivity(), imageUrlList, linkUrlArray, titlelist).setInfiniteLoop(true);
+        mViewFlow.setAdapter(bannerAdapter);
         // The side buffer is set to the real image count, not to the looped adapter size.
         mViewFlow.setmSideBuffer(imageUrlList.size()); // 实际图片张数
         mViewFlow.setFlowIndicator(mFlowIndicator);
@@ -686,7 +686,7 @@ public class MainHomeFragment extends BaseFragment implements ObservableScrollVi
         });
     }
 
-    BannerAdapter setInfiniteLoop = null;
+    BannerAdapter bannerAdapter = null;
 
     @Override
     protected void initDatas() {
@@ -725,7 +725,7 @@ public class MainHomeFragment extends BaseFragment implements ObservableScrollVi
                     // getCity() and getHot() are dereferenced without null checks, so both must be
                     // non-null in a non-null response.
                     for(int i = 0 ; i < list.getCity().size(); i++){
-                        culumList.add(list.getCity().get(i).getName());
+                        cityList.add(list.getCity().get(i).getName());
                     }
                     for(int i = 0 ; i < list.getHot().size(); i++){
                         hotCity.add(list.getHot().get(i).getName());

@@ -324,7 +324,7 @@ public class MainProductFragment extends BaseFragment implements ObservableScrol
                 });
     }
 
-    BannerAdapter setInfiniteLoop = null;
+    BannerAdapter bannerAdapter = null;
 
     /**
      * Rebuilds the banner from scratch on every successful load, replacing the adapter instead of
@@ -346,8 +346,8 @@ public class MainProductFragment extends BaseFragment implements ObservableScrol
         if (imageUrlList.size() != 0) {
             bannerImg.setVisibility(View.GONE);
         }
-        setInfiniteLoop = new BannerAdapter(getActivity(), imageUrlList, linkUrlArray, titlelist).setInfiniteLoop(true);
-        mViewFlow.setAdapter(setInfiniteLoop);
+        bannerAdapter = new BannerAdapter(getActivity(), imageUrlList, linkUrlArray, titlelist).setInfiniteLoop(true);
+        mViewFlow.setAdapter(bannerAdapter);
         // The side buffer is the real number of images, not the looped count the infinite adapter
         // reports.
         mViewFlow.setmSideBuffer(imageUrlList.size()); // 实际图片张数，
