@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class LinearEntrust  extends SpacesItemDecorationEntrust{
 
-    public LinearEntrust(int l, int h, int color) {
-        super(l, h, color);
+    public LinearEntrust(int leftRight, int topBottom, int color) {
+        super(leftRight, topBottom, color);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MainMyFragment extends BaseFragment implements MainActivity.Popwind
     /**
      * Popup that supplies cameraFile, cameraStr and getPicByUri to onconfirm.
      */
-    private GetPicturePopupWindow pP;
+    private GetPicturePopupWindow picturePopup;
 
     private TextView my_user_name;
     private ImageView user_iamge;
@@ -466,17 +466,17 @@ public class MainMyFragment extends BaseFragment implements MainActivity.Popwind
             case 1:  //拍照
                 // A camera result is ignored unless this fragment's popup took it and the captured
                 // file exists.
-                if (pP != null && pP.cameraFile != null && pP.cameraFile.exists()) {
+                if (picturePopup != null && picturePopup.cameraFile != null && picturePopup.cameraFile.exists()) {
                     // Without mounted external storage, nothing is saved or cropped; the user only
                     // gets a toast.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         // The camera file is shrunk by getSmallPath and saved to external storage
                         // under yx/picture as cameraStr + ".jpg".
-                        ImageTools.savePhotoToSDCard(CompressImage.getSmallPath(pP.cameraFile.getAbsolutePath(), 2073600, 500), Environment.getExternalStorageDirectory() + "/yx/picture", pP.cameraStr + ".jpg");
+                        ImageTools.savePhotoToSDCard(CompressImage.getSmallPath(picturePopup.cameraFile.getAbsolutePath(), 2073600, 500), Environment.getExternalStorageDirectory() + "/yx/picture", picturePopup.cameraStr + ".jpg");
                         // This path must match the folder and name passed to savePhotoToSDCard
                         // just above, so the cropper opens the compressed copy rather than the raw
                         // camera file.
-                        imgPath = Environment.getExternalStorageDirectory() + "/yx/picture/" + pP.cameraStr + ".jpg";
+                        imgPath = Environment.getExternalStorageDirectory() + "/yx/picture/" + picturePopup.cameraStr + ".jpg";
                         try {
                             CropperActivity.startAct(getActivity(),imgPath,2,2);
                         } catch (Exception e) {
@@ -493,9 +493,9 @@ public class MainMyFragment extends BaseFragment implements MainActivity.Popwind
                     Uri uri = data.getData();
                     // The picture is read through this fragment's popup, so without one the
                     // result is ignored.
-                    if (uri != null && pP != null) {
+                    if (uri != null && picturePopup != null) {
                         try {
-                            imgPath = pP.getPicByUri(uri);
+                            imgPath = picturePopup.getPicByUri(uri);
                             CropperActivity.startAct(getActivity(),imgPath,2,2);
                         } catch (Exception e) {
                             LogUtil.e("截图异常！");

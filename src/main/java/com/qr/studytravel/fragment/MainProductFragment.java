@@ -156,11 +156,11 @@ public class MainProductFragment extends BaseFragment implements ObservableScrol
             public void onItemClick(View view, int position) {
                 // The position indexes mData1 directly because the adapter was built over this
                 // same list.
-                CurriculumListBean object = mData1.get(position);
+                CurriculumListBean bean = mData1.get(position);
                 Intent intent = new Intent(getActivity(), CommonWebView.class);
                 // mData1 and the adapter must stay the same list object, or positions stop
                 // matching.
-                intent.putExtra("wburl", "file:///android_asset/www/" + Constants.urlBeanMap.get("18").getUrl().toString()+"?id="+object.getId());
+                intent.putExtra("wburl", "file:///android_asset/www/" + Constants.urlBeanMap.get("18").getUrl().toString()+"?id="+bean.getId());
                 startActivityNow(intent);
             }
         });

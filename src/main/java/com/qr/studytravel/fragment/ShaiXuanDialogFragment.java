@@ -44,12 +44,12 @@ public class ShaiXuanDialogFragment extends DialogFragment implements View.OnCli
      * The arguments Bundle is filled after setArguments. That still works because the fragment
      * keeps a reference to the same Bundle.
      */
-    public static ShaiXuanDialogFragment newInstance(ArrayList<Condictions> param1, ArrayList<CondictionBean> param2) {
+    public static ShaiXuanDialogFragment newInstance(ArrayList<Condictions> headerList, ArrayList<CondictionBean> dataList) {
         ShaiXuanDialogFragment fragment = new ShaiXuanDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        args.putSerializable("headerList",param1);
-        args.putSerializable("dataList",param2);
+        args.putSerializable("headerList",headerList);
+        args.putSerializable("dataList",dataList);
         return fragment;
     }
 
