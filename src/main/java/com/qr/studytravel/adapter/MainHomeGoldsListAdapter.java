@@ -61,11 +61,10 @@ public class MainHomeGoldsListAdapter extends LoadMoreAdapter<CurriculumListBean
             time.setText(item.getTime_des());
             pv.setText("浏览数量: " + item.getPv());
             bv.setText("购买人数: " + item.getBv());
-            String str = item.getMarks();
             // Marks arrive comma-separated; all three mark views are hidden first, so a recycled
             // row shows no marks of its last item, then one to three entries are written and
             // shown. Any other count shows none.
-            String[] array = str.split(",");
+            String[] array = item.getMarks().split(",");
             mark1.setVisibility(View.GONE);
             mark2.setVisibility(View.GONE);
             mark3.setVisibility(View.GONE);
