@@ -43,7 +43,7 @@ public class PayPassWordDialogFragment extends DialogFragment implements View.On
     private TextView payTypeTv, typeTv1, typeTv2;
     // 动画
     private PropertyAnimation pa;
-    private boolean bool = true;
+    private boolean typesHidden = true;
     private RelativeLayout typeRelative1, typeRelative2;
     private int checkPositon = 1;
 
@@ -104,7 +104,7 @@ public class PayPassWordDialogFragment extends DialogFragment implements View.On
         linear2 = (LinearLayout) view.findViewById(R.id.paypassword_dialogfragment_Linear2);
         hintLinear = (LinearLayout) view.findViewById(R.id.paypassword_dialogfragment_hintLinear);
         pa.yMoveAnimate(linear2, 0, 0, linear2.getY(), (linear2.getY() + DensityUtils.dp2px(getActivity(), 81))).start();
-        bool = false;
+        typesHidden = false;
         KeyboardUtil.controlKeyboardLayout(view, view.findViewById(R.id.paypassword_dialogfragment_relative));
         payTypeLinear.setEnabled(false);
         // The amount string is formatted by NumberFormatUtil.leftTheSecondDecimal and shown with 元
@@ -159,7 +159,7 @@ public class PayPassWordDialogFragment extends DialogFragment implements View.On
     }
 
     private void showHide() {
-        if (bool) {
+        if (typesHidden) {
             payTypeLinear.setClickable(false);
             payTypeLinear.setFocusable(false);
             pa.yMoveAnimate(linear2, 0, 200, linear2.getY(), (linear2.getY() + DensityUtils.dp2px(getActivity(), 81))).start();
@@ -173,7 +173,7 @@ public class PayPassWordDialogFragment extends DialogFragment implements View.On
             }, 200);
 
 
-            bool = false;
+            typesHidden = false;
         } else {
             payTypeLinear.setClickable(false);
             payTypeLinear.setFocusable(false);
@@ -186,7 +186,7 @@ public class PayPassWordDialogFragment extends DialogFragment implements View.On
                     payTypeLinear.setFocusable(true);
                 }
             }, 200);
-            bool = true;
+            typesHidden = true;
         }
     }
 }
