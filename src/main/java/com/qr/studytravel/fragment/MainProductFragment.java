@@ -156,11 +156,11 @@ public class MainProductFragment extends BaseFragment implements ObservableScrol
             public void onItemClick(View view, int position) {
                 // The position indexes mData1 directly because the adapter was built over this
                 // same list.
-                CurriculumListBean object = mData1.get(position);
+                CurriculumListBean bean = mData1.get(position);
                 Intent intent = new Intent(getActivity(), CommonWebView.class);
                 // mData1 and the adapter must stay the same list object, or positions stop
                 // matching.
-                intent.putExtra("wburl", "file:///android_asset/www/" + Constants.urlBeanMap.get("18").getUrl().toString()+"?id="+object.getId());
+                intent.putExtra("wburl", "file:///android_asset/www/" + Constants.urlBeanMap.get("18").getUrl().toString()+"?id="+bean.getId());
                 startActivityNow(intent);
             }
         });
@@ -324,7 +324,7 @@ public class MainProductFragment extends BaseFragment implements ObservableScrol
                 });
     }
 
-    BannerAdapter setInfiniteLoop = null;
+    BannerAdapter bannerAdapter = null;
 
     /**
      * Rebuilds the banner from scratch on every successful load, replacing the adapter instead of
@@ -346,8 +346,8 @@ public class MainProductFragment extends BaseFragment implements ObservableScrol
         if (imageUrlList.size() != 0) {
             bannerImg.setVisibility(View.GONE);
         }
-        setInfiniteLoop = new BannerAdapter(getActivity(), imageUrlList, linkUrlArray, titlelist).setInfiniteLoop(true);
-        mViewFlow.setAdapter(setInfiniteLoop);
+        bannerAdapter = new BannerAdapter(getActivity(), imageUrlList, linkUrlArray, titlelist).setInfiniteLoop(true);
+        mViewFlow.setAdapter(bannerAdapter);
         // The side buffer is the real number of images, not the looped count the infinite adapter
         // reports.
         mViewFlow.setmSideBuffer(imageUrlList.size()); // 实际图片张数，
