@@ -76,22 +76,21 @@ class TitleView : ConstraintLayout {
         // assigning a property before this line would fail to find it.
         LayoutInflater.from(context).inflate(R.layout.widget_title, this)
         val array = context.obtainStyledAttributes(attrs, R.styleable.TitleView)
-        // Indices into R.styleable.TitleView
-        array.getString(5)?.let {
+        array.getString(R.styleable.TitleView_startText)?.let {
             startText = it
         }
-        array.getString(1)?.let {
+        array.getString(R.styleable.TitleView_centerText)?.let {
             centerText = it
         }
-        array.getString(3)?.let {
+        array.getString(R.styleable.TitleView_endText)?.let {
             endText = it
         }
         // Assigning through the setter pushes the default back icon onto the view even when the
         // attribute is absent; the initializer alone never touches the view.
-        startImg = array.getResourceId(4, startImg)
-        endImg = array.getResourceId(2, endImg)
+        startImg = array.getResourceId(R.styleable.TitleView_startImg, startImg)
+        endImg = array.getResourceId(R.styleable.TitleView_endImg, endImg)
         // The bottom line stays hidden unless the attribute is explicitly true.
-        val showLine = array.getBoolean(0, false)
+        val showLine = array.getBoolean(R.styleable.TitleView_bottomLine, false)
         findViewById<View>(R.id.barBottomLine).visibility = if (showLine) {
             View.VISIBLE
         } else {
