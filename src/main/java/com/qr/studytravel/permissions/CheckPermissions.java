@@ -22,8 +22,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class CheckPermissions implements EasyPermissions.PermissionCallbacks {
 
     /**
-     * Request codes passed to EasyPermissions. RC_ALL has the same value, 0, that
-     * getAllPermissions passes directly.
+     * Request codes passed to EasyPermissions. RC_ALL is the one getAllPermissions passes.
      */
     private static final int RC_ALL = 0;
     private static final int RC_CALENDAR = 111;
@@ -166,7 +165,7 @@ public class CheckPermissions implements EasyPermissions.PermissionCallbacks {
             // No request is made when nothing is left. This avoids showing a dialog for an empty
             // set.
             if(length!=0){
-                EasyPermissions.requestPermissions(activity,"智慧研学需要获取权限",0,arrays);
+                EasyPermissions.requestPermissions(activity,"智慧研学需要获取权限",RC_ALL,arrays);
             }
         }catch (Exception e){}
 

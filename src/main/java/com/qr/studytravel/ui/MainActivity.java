@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
     public final static int NAVIGATIONBAR_STATUS_FIVE = 4; //my
 
     /**
-     * These tags must match the literals looked up in restartFragment.
+     * Tags the tab fragments are added under, and found by again in restartFragment.
      */
     public static final String TAG_FRAGMENT_ONE = "1";
     public static final String TAG_FRAGMENT_TWO = "2";
@@ -118,14 +118,14 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
         Log.e("当前Fragment", getSupportFragmentManager().getFragments().toString());
         // After the activity is recreated, the fragment manager restores the tab fragments under
         // their tags. Re-binding the fields here keeps changeFragment from adding a second copy.
-        // Only tag "1" is checked, so tabs that were never opened stay null and are created on
+        // Only the first tab's tag is checked, so tabs that were never opened stay null and are created on
         // first use.
-        if (getSupportFragmentManager().findFragmentByTag("1") != null) {
-            mainOneFragment = getSupportFragmentManager().findFragmentByTag("1");
-            mainTwoFragment = getSupportFragmentManager().findFragmentByTag("2");
-            mainThreeFragment = getSupportFragmentManager().findFragmentByTag("3");
-            mainFOurFragmentMy = getSupportFragmentManager().findFragmentByTag("4");
-            mainFiveFragment = getSupportFragmentManager().findFragmentByTag("5");
+        if (getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_ONE) != null) {
+            mainOneFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_ONE);
+            mainTwoFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_TWO);
+            mainThreeFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_THREE);
+            mainFOurFragmentMy = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_FOUR);
+            mainFiveFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_FIVE);
         }
     }
 
