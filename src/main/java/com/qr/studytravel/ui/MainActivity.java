@@ -191,7 +191,6 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(this, MainTwoActivity.class);
         switch (v.getId()) {
             case R.id.navigation_button_main_fiveRelative://mine
                 // The mine tab opens only for a logged-in user; otherwise the login screen is
@@ -466,7 +465,6 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
     }
 
     private void JsonToObject() {
-        StringBuilder stringBuilder = new StringBuilder();
         String urlBeanString = ApplicationContext.getInstance().getSpTools().getUrlBean();
         // The URL list is cached in SpTools. The bundled asset is read only when nothing is cached
         // yet, and then it is stored, so later launches use the cached copy.
@@ -496,7 +494,6 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
                 // getInt throws JSONException when an entry has no "id", which ends the whole
                 // parse.
                 int index = jsonObj1.getInt("id");
-                UrlBean bean = new UrlBean();
                 UrlBean urlBean = new Gson().fromJson(String.valueOf(jsonObj1), UrlBean.class);
                 // Keys are the id as a string, for example id 7 becomes "7". A repeated id keeps
                 // the later entry.

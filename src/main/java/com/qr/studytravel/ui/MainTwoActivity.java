@@ -389,7 +389,6 @@ public class MainTwoActivity extends BaseActivity implements ShaiXuanDialogFragm
      * from assets/www/json.txt.
      */
     private void JsonToObject() {
-        StringBuilder builder = new StringBuilder();
         String returnString= ApplicationContext.getInstance().getSpTools().getUrlBean();
         if(returnString==null||returnString.length()==0){
             try {
