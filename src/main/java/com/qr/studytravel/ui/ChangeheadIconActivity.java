@@ -1,6 +1,7 @@
 package com.qr.studytravel.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.qr.studytravel.R;
 import com.qr.studytravel.base.BaseActivity;
 import com.qr.studytravel.cusview.popupwindow.GetPicturePopupWindow;
@@ -29,6 +32,7 @@ import com.qr.studytravel.tools.netstatus.NetUtils;
 import com.qr.studytravel.tools.snackbar.SnackbarUtils;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -115,8 +119,8 @@ public class ChangeheadIconActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picture popup opens the image picker (request 300): its first image counts as a gallery pick.
-        if (requestCode == 300 && resultCode == com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS && data != null) {
-            java.util.List<com.lzy.imagepicker.bean.ImageItem> items = (java.util.List<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS);
+        if (requestCode == 300 && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            List<ImageItem> items = (List<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             requestCode = 1; resultCode = RESULT_OK; data = new Intent().setData(Uri.fromFile(new File(items.get(0).path)));
         }
         // Results other than RESULT_OK, including a cancelled crop, are ignored and the avatar
@@ -128,7 +132,7 @@ public class ChangeheadIconActivity extends BaseActivity {
                     // screen was recreated while the camera was open; the photo is then dropped.
                     if(pP != null && pP.cameraFile != null && pP.cameraFile.exists()){
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                            android.graphics.Bitmap cameraE = CompressImage.getSmallPath(pP.cameraFile.getAbsolutePath(), 1920*1080, 500);
+                            Bitmap cameraE = CompressImage.getSmallPath(pP.cameraFile.getAbsolutePath(), 1920*1080, 500);
                             ImageTools.savePhotoToSDCard(cameraE, Environment.getExternalStorageDirectory()+"/xxs/picture", pP.cameraStr + ".jpg");
                             // Must name the same directory and file name as the save call above,
                             // because case 2 uploads this path.

@@ -20,6 +20,7 @@ import com.qr.studytravel.cusview.pullview.PullableRecyclerView;
 import com.qr.studytravel.cusview.recyclerview.LoadMoreAdapter;
 import com.qr.studytravel.http.CallNet;
 import com.qr.studytravel.http.ConnectTask;
+import com.qr.studytravel.http.ParamBean;
 import com.qr.studytravel.http.ParamUtil;
 import com.qr.studytravel.tools.eventbus.EventCenter;
 import com.qr.studytravel.tools.netstatus.NetUtils;
@@ -69,7 +70,7 @@ public class MessageActivity extends BaseActivity implements MyPullToRefreshLayo
         }
 
         Map<String, Object> map = ParamUtil.init();
-        com.qr.studytravel.http.ParamBean url = ParamUtil.createMyPageOtherInfo("UserCenter/myMessageList", page,
+        ParamBean url = ParamUtil.createMyPageOtherInfo("UserCenter/myMessageList", page,
                map);
         CallNet.callNetNohttp(url, new ConnectTask<ArrayList<MessageBean>>(new TypeToken<ArrayList<MessageBean>>() {
         }, this) {

@@ -15,6 +15,7 @@ import com.qr.studytravel.bean.ChargeBean;
 import com.qr.studytravel.bean.RechageBean;
 import com.qr.studytravel.http.CallNet;
 import com.qr.studytravel.http.ConnectTask;
+import com.qr.studytravel.http.ParamBean;
 import com.qr.studytravel.http.ParamUtil;
 import com.qr.studytravel.tools.KeyboardUtil;
 import com.qr.studytravel.tools.MoneyFormatTools;
@@ -98,7 +99,7 @@ public class RechargeActivity extends BaseActivity {
 
         @Override
         protected void initDatas() {
-        com.qr.studytravel.http.ParamBean map=ParamUtil.createMy("UserCenter/rechargeData", ParamUtil.init());
+        ParamBean map=ParamUtil.createMy("UserCenter/rechargeData", ParamUtil.init());
         CallNet.callNetNohttp(map, new ConnectTask<RechageBean>(new TypeToken<RechageBean>(){}, this){
                 @Override
                 public void onSuccess(final RechageBean t, int count, String datas) {
@@ -186,7 +187,7 @@ public class RechargeActivity extends BaseActivity {
         Map<String,Object> objectMap= ParamUtil.init();
         // The amount is sent as the string the user typed, with no conversion.
         objectMap.put("money",numStr);
-        com.qr.studytravel.http.ParamBean map=ParamUtil.createMy("UserCenter/recharge",objectMap);
+        ParamBean map=ParamUtil.createMy("UserCenter/recharge",objectMap);
         CallNet.callNetNohttp(map, new ConnectTask<ChargeBean>(new TypeToken<ChargeBean>(){}, this){
                 @Override
                 public void onSuccess(final ChargeBean t, int count, String datas) {

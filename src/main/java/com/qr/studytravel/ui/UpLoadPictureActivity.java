@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.qr.studytravel.R;
 import com.qr.studytravel.base.BaseActivity;
 import com.qr.studytravel.cusview.popupwindow.GetPicturePopupWindow;
@@ -21,6 +23,7 @@ import com.qr.studytravel.fragment.dialog.AlertDialog;
 import com.qr.studytravel.http.CallNet;
 import com.qr.studytravel.http.ConnectTask;
 import com.qr.studytravel.http.NetResult;
+import com.qr.studytravel.http.ParamBean;
 import com.qr.studytravel.http.ParamUtil;
 import com.qr.studytravel.tools.CompressImage;
 import com.qr.studytravel.tools.ImageTools;
@@ -34,6 +37,7 @@ import com.qr.studytravel.tools.snackbar.SnackbarUtils;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -231,8 +235,8 @@ public class UpLoadPictureActivity extends BaseActivity implements AlertDialog.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picture popup opens the image picker (request 300): its first image counts as a gallery pick.
-        if (requestCode == 300 && resultCode == com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS && data != null) {
-            java.util.List<com.lzy.imagepicker.bean.ImageItem> items = (java.util.List<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS);
+        if (requestCode == 300 && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            List<ImageItem> items = (List<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             requestCode = 1; resultCode = RESULT_OK; data = new Intent().setData(Uri.fromFile(new File(items.get(0).path)));
         }
 
@@ -320,7 +324,7 @@ public class UpLoadPictureActivity extends BaseActivity implements AlertDialog.O
         Map<String, Object> params = ParamUtil.init();
         params.put("uploadfile",saveImgFile);
         String fuc = "UserCenter/uploadAuthPhotos";
-        com.qr.studytravel.http.ParamBean realP = ParamUtil.createMy(fuc, params);
+        ParamBean realP = ParamUtil.createMy(fuc, params);
         CallNet.callNetNohttp(realP, new ConnectTask<NetResult>(new TypeToken<NetResult>(){}, this) {
             @Override
             public void onSuccess(NetResult model, int status, String message) {

@@ -15,6 +15,7 @@ import com.qr.studytravel.bean.WithdrawBean;
 import com.qr.studytravel.cusview.popupwindow.RechargePop2;
 import com.qr.studytravel.http.CallNet;
 import com.qr.studytravel.http.ConnectTask;
+import com.qr.studytravel.http.ParamBean;
 import com.qr.studytravel.http.ParamUtil;
 import com.qr.studytravel.tools.KeyboardUtil;
 import com.qr.studytravel.tools.MoneyFormatTools;
@@ -99,7 +100,7 @@ public class WithdrawActivity extends BaseActivity {
     protected void initDatas() {
         Map<String, Object> params = ParamUtil.init();
         String fuc = "UserCenter/extractionData";
-        com.qr.studytravel.http.ParamBean realP = ParamUtil.createMy(fuc, params);
+        ParamBean realP = ParamUtil.createMy(fuc, params);
         CallNet.callNetNohttp(realP, new ConnectTask<WithdrawBean>(new TypeToken<WithdrawBean>() {}, this) {
             @Override
             public void onSuccess(WithdrawBean model, int status, String message) {
