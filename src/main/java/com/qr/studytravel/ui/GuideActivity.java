@@ -35,14 +35,14 @@ public class GuideActivity extends BaseActivity {
 
     private ViewPager2.OnPageChangeCallback onPageChangeCallback= new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
-            super.onPageScrolled(i, v, i1);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageSelected(int i) {
-            super.onPageSelected(i);
-            if(i ==imgs.length-1){//已经是最后一个了
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
+            if(position ==imgs.length-1){//已经是最后一个了
                 tvJump.setVisibility(View.VISIBLE);
             }else{
                 tvJump.setVisibility(View.GONE);
@@ -50,8 +50,8 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
-            super.onPageScrollStateChanged(i);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
         }
     };
 

@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements VerificationCodeTo
     private TextView get_regist_yzm_btn, sureBtn, login_activity_lj_loginTV, readMe;
     private EditText edit1, edit2, edit4;
     private String mKey;
-    int i = 60;
+    int countdown = 60;
 
 
     @Override
@@ -197,12 +197,12 @@ public class RegisterActivity extends BaseActivity implements VerificationCodeTo
         super.handleMessage(msg);
         switch (msg.what) {
             case MSG_TIME_CODE:
-                get_regist_yzm_btn.setText(i + "秒");
+                get_regist_yzm_btn.setText(countdown + "秒");
                 break;
             case MSG_RESEND_CODE:
                 get_regist_yzm_btn.setText("重发");
                 get_regist_yzm_btn.setClickable(true);
-                i = 60;
+                countdown = 60;
                 break;
         }
     }
@@ -211,14 +211,14 @@ public class RegisterActivity extends BaseActivity implements VerificationCodeTo
     public void ver_success(String str) {
         mKey = str;
         get_regist_yzm_btn.setClickable(false);
-        get_regist_yzm_btn.setText(i + "");
+        get_regist_yzm_btn.setText(countdown + "");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (i > 0) {
+                while (countdown > 0) {
                     // 告诉主线程更新倒计时的值
                     handler.sendEmptyMessage(MSG_TIME_CODE);
-                    if (i <= 0) {
+                    if (countdown <= 0) {
                         break;
                     }
                     try {
@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements VerificationCodeTo
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    i--;
+                    countdown--;
                 }
                 // 发送一个改变Button显示的消息
                 handler.sendEmptyMessage(MSG_RESEND_CODE);
