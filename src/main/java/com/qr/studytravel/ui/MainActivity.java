@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
     public static final String TAG_FRAGMENT_FOUR = "4";
     public static final String TAG_FRAGMENT_FIVE = "5";
 
-    private Fragment mainFOurFragmentMy;
+    private Fragment mainFourFragment;
     private Fragment mainThreeFragment;
     private Fragment mainTwoFragment;
     private Fragment mainOneFragment;
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
             mainOneFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_ONE);
             mainTwoFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_TWO);
             mainThreeFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_THREE);
-            mainFOurFragmentMy = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_FOUR);
+            mainFourFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_FOUR);
             mainFiveFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_FIVE);
         }
     }
@@ -298,12 +298,12 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
                 break;
 
             case NAVIGATIONBAR_STATUS_FOUR://edu
-                if (mainFOurFragmentMy == null) {
-                    mainFOurFragmentMy = new BaseListFragment();
-                    fragmentTransaction.add(R.id.activity_main_frameLayout, mainFOurFragmentMy, TAG_FRAGMENT_FOUR);
+                if (mainFourFragment == null) {
+                    mainFourFragment = new BaseListFragment();
+                    fragmentTransaction.add(R.id.activity_main_frameLayout, mainFourFragment, TAG_FRAGMENT_FOUR);
                 }
                 hidAllFragments(fragmentTransaction);
-                fragmentTransaction.show(mainFOurFragmentMy);
+                fragmentTransaction.show(mainFourFragment);
                 break;
 
             case NAVIGATIONBAR_STATUS_FIVE://mine
@@ -327,8 +327,8 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
         changeNavigationBarStatus(NAVIGATIONBAR_STATUS_FOUR);
         // The cast relies on tab four always being a BaseListFragment, as created in
         // changeFragment.
-        if (mainFOurFragmentMy != null) {
-            ((BaseListFragment) mainFOurFragmentMy).jumpPage(1);
+        if (mainFourFragment != null) {
+            ((BaseListFragment) mainFourFragment).jumpPage(1);
         }
     }
 
@@ -350,8 +350,8 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
             if (mainThreeFragment != null) {
                 mFragmentTransaction.hide(mainThreeFragment);
             }
-            if (mainFOurFragmentMy != null) {
-                mFragmentTransaction.hide(mainFOurFragmentMy);
+            if (mainFourFragment != null) {
+                mFragmentTransaction.hide(mainFourFragment);
             }
             if (mainFiveFragment != null) {
                 mFragmentTransaction.hide(mainFiveFragment);
