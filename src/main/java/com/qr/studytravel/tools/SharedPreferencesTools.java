@@ -281,8 +281,8 @@ public class SharedPreferencesTools {
     public void putGesturePassword(String passward) {
         spBase.writeStringPreferences(NAME_USER, KEY_GESTURE_WORD, passward);
     }
-    public void putGesturePasswordStatus(Boolean passward) {
-        spBase.writeBooleanPreferences(NAME_USER, KEY_GESTURE_STATUS, passward);
+    public void putGesturePasswordStatus(Boolean status) {
+        spBase.writeBooleanPreferences(NAME_USER, KEY_GESTURE_STATUS, status);
     }
     public boolean getGesturePasswordStatus() {
         return spBase.readBooleanPreferences(NAME_USER, KEY_GESTURE_STATUS);

@@ -17,10 +17,10 @@ import java.util.Map;
 public class VerificationCodeTools {
     private static final String  checkcode_key ="YOUR_CHECKCODE_KEY" ;
 
-    public static void GetVerificationCOde(final BaseActivity activity, int phoneType, String phone, Vercode_ResponseListener mConsult_ResponseListener){
+    public static void GetVerificationCOde(final BaseActivity activity, int phoneType, String phone, Vercode_ResponseListener listener){
         // The listener is static, so only the most recent caller's listener receives results from
         // any pending request.
-        mListener = mConsult_ResponseListener ;
+        mListener = listener ;
         Map<String, Object> paramClass = ParamUtil.init() ;
         paramClass.put("mobile", phone) ;
         paramClass.put("type", phoneType) ;
