@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
     public final static int NAVIGATIONBAR_STATUS_FIVE = 4; //my
 
     /**
-     * These tags must match the literals looked up in restartFragment.
+     * Tags the tab fragments are added under, and found by again in restartFragment.
      */
     public static final String TAG_FRAGMENT_ONE = "1";
     public static final String TAG_FRAGMENT_TWO = "2";
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
     public static final String TAG_FRAGMENT_FOUR = "4";
     public static final String TAG_FRAGMENT_FIVE = "5";
 
-    private Fragment mainFOurFragmentMy;
+    private Fragment mainFourFragment;
     private Fragment mainThreeFragment;
     private Fragment mainTwoFragment;
     private Fragment mainOneFragment;
@@ -118,14 +118,14 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
         Log.e("当前Fragment", getSupportFragmentManager().getFragments().toString());
         // After the activity is recreated, the fragment manager restores the tab fragments under
         // their tags. Re-binding the fields here keeps changeFragment from adding a second copy.
-        // Only tag "1" is checked, so tabs that were never opened stay null and are created on
+        // Only the first tab's tag is checked, so tabs that were never opened stay null and are created on
         // first use.
-        if (getSupportFragmentManager().findFragmentByTag("1") != null) {
-            mainOneFragment = getSupportFragmentManager().findFragmentByTag("1");
-            mainTwoFragment = getSupportFragmentManager().findFragmentByTag("2");
-            mainThreeFragment = getSupportFragmentManager().findFragmentByTag("3");
-            mainFOurFragmentMy = getSupportFragmentManager().findFragmentByTag("4");
-            mainFiveFragment = getSupportFragmentManager().findFragmentByTag("5");
+        if (getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_ONE) != null) {
+            mainOneFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_ONE);
+            mainTwoFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_TWO);
+            mainThreeFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_THREE);
+            mainFourFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_FOUR);
+            mainFiveFragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_FIVE);
         }
     }
 
@@ -191,7 +191,6 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(this, MainTwoActivity.class);
         switch (v.getId()) {
             case R.id.navigation_button_main_fiveRelative://mine
                 // The mine tab opens only for a logged-in user; otherwise the login screen is
@@ -299,12 +298,12 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
                 break;
 
             case NAVIGATIONBAR_STATUS_FOUR://edu
-                if (mainFOurFragmentMy == null) {
-                    mainFOurFragmentMy = new BaseListFragment();
-                    fragmentTransaction.add(R.id.activity_main_frameLayout, mainFOurFragmentMy, TAG_FRAGMENT_FOUR);
+                if (mainFourFragment == null) {
+                    mainFourFragment = new BaseListFragment();
+                    fragmentTransaction.add(R.id.activity_main_frameLayout, mainFourFragment, TAG_FRAGMENT_FOUR);
                 }
                 hidAllFragments(fragmentTransaction);
-                fragmentTransaction.show(mainFOurFragmentMy);
+                fragmentTransaction.show(mainFourFragment);
                 break;
 
             case NAVIGATIONBAR_STATUS_FIVE://mine
@@ -328,8 +327,8 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
         changeNavigationBarStatus(NAVIGATIONBAR_STATUS_FOUR);
         // The cast relies on tab four always being a BaseListFragment, as created in
         // changeFragment.
-        if (mainFOurFragmentMy != null) {
-            ((BaseListFragment) mainFOurFragmentMy).jumpPage(1);
+        if (mainFourFragment != null) {
+            ((BaseListFragment) mainFourFragment).jumpPage(1);
         }
     }
 
@@ -351,8 +350,8 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
             if (mainThreeFragment != null) {
                 mFragmentTransaction.hide(mainThreeFragment);
             }
-            if (mainFOurFragmentMy != null) {
-                mFragmentTransaction.hide(mainFOurFragmentMy);
+            if (mainFourFragment != null) {
+                mFragmentTransaction.hide(mainFourFragment);
             }
             if (mainFiveFragment != null) {
                 mFragmentTransaction.hide(mainFiveFragment);
@@ -466,7 +465,6 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
     }
 
     private void JsonToObject() {
-        StringBuilder stringBuilder = new StringBuilder();
         String urlBeanString = ApplicationContext.getInstance().getSpTools().getUrlBean();
         // The URL list is cached in SpTools. The bundled asset is read only when nothing is cached
         // yet, and then it is stored, so later launches use the cached copy.
@@ -496,7 +494,6 @@ public class MainActivity extends BaseActivity implements ShaiXuanDialogFragment
                 // getInt throws JSONException when an entry has no "id", which ends the whole
                 // parse.
                 int index = jsonObj1.getInt("id");
-                UrlBean bean = new UrlBean();
                 UrlBean urlBean = new Gson().fromJson(String.valueOf(jsonObj1), UrlBean.class);
                 // Keys are the id as a string, for example id 7 becomes "7". A repeated id keeps
                 // the later entry.
