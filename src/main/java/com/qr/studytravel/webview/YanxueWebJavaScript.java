@@ -278,7 +278,7 @@ public class YanxueWebJavaScript {
     public void openLoginWin(){
 
         if (!ApplicationContext.getInstance().getSpTools().ifLogin()){
-            LoginActivity.startForReusltAct((Activity) mContxt,0);
+            LoginActivity.startForReusltAct(mContxt,0);
         }
     }
     /**
@@ -352,8 +352,8 @@ public class YanxueWebJavaScript {
 
     @JavascriptInterface
     public void closeWinView(boolean isRefrsh){
-        ((Activity) mContxt).setResult(100, Tools.getBooleanIntent("isRefresh",isRefrsh));
-        ((Activity) mContxt).finish();
+        mContxt.setResult(100, Tools.getBooleanIntent("isRefresh",isRefrsh));
+        mContxt.finish();
     }
 
     /**
@@ -368,8 +368,8 @@ public class YanxueWebJavaScript {
         bundle.putString("yq_man_id",yqManId);
         bundle.putString("yq_man_name",yqManName);
         intent.putExtras(bundle);
-        ((Activity) mContxt).setResult(101,intent);
-        ((Activity) mContxt).finish();
+        mContxt.setResult(101,intent);
+        mContxt.finish();
     }
 
 
