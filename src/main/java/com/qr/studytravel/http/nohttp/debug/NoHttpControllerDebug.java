@@ -17,7 +17,7 @@ public class NoHttpControllerDebug {
     private static NoHttpControllerDebug noHttpController;
     private RequestQueue requestQueue;
     private static String TAG = "no_http";
-    private final int DEAFULTWATH = 1;
+    private final int DEFAULT_WHAT = 1;
 
     private NoHttpControllerDebug() {
         requestQueue = NoHttp.newRequestQueue();
