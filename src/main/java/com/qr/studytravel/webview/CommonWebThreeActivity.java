@@ -290,13 +290,13 @@ public class CommonWebThreeActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview_activity_threewebView); activity = this; icon = (ImageView) findViewById(R.id.three_webview_icon);
         if (RESULT_OK == (resultCode)) {//返回码
             switch (requestCode) {
-                case 0:
+                case GetPicturePopupWindow.TAKE_PICTURE:
                     onconfirm(1, data);
                     break;
-                case 1:
+                case GetPicturePopupWindow.CHOOSE_PICTURE:
                     onconfirm(2, data);
                     break;
-                case 2:
+                case GetPicturePopupWindow.PHOTOZOOM:
                     onconfirm(3, data);
                     break;
             }

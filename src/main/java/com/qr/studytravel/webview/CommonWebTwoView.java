@@ -174,7 +174,7 @@ public class CommonWebTwoView extends BaseActivity {
             return;
         }
 
-        if (resultCode == 100) {
+        if (resultCode == RESPONSE_CODE_100) {
             boolean isRefresh = extras.getBoolean(REFRESH_KEY);
             if (isRefresh) {
                 initDatas();

@@ -316,21 +316,21 @@ public class CommonWebView extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview_activity_webView); activity = this; icon = (ImageView) findViewById(R.id.webview_icon);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case GetPicturePopupWindow.TAKE_PICTURE:
                         int type=1;
                     onconfirm(type,data);
                     break;
-                case 1:
+                case GetPicturePopupWindow.CHOOSE_PICTURE:
                     type=2;
                     onconfirm(type,data);
                     break;
-                case 2:
+                case GetPicturePopupWindow.PHOTOZOOM:
                     type=3;
                     onconfirm(type,data);
                     break;
 
             }
-        }else if(resultCode==1004){
+        }else if(resultCode==ImagePicker.RESULT_CODE_ITEMS){
             String result="";
             if(data!=null){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);

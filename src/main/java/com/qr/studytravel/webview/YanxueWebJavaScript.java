@@ -352,7 +352,7 @@ public class YanxueWebJavaScript {
 
     @JavascriptInterface
     public void closeWinView(boolean isRefrsh){
-        mContxt.setResult(100, Tools.getBooleanIntent("isRefresh",isRefrsh));
+        mContxt.setResult(CommonWebView.RESPONSE_CODE_100, Tools.getBooleanIntent("isRefresh",isRefrsh));
         mContxt.finish();
     }
 
@@ -368,7 +368,7 @@ public class YanxueWebJavaScript {
         bundle.putString("yq_man_id",yqManId);
         bundle.putString("yq_man_name",yqManName);
         intent.putExtras(bundle);
-        mContxt.setResult(101,intent);
+        mContxt.setResult(CommonWebView.RESPONSE_CODE_101,intent);
         mContxt.finish();
     }
 

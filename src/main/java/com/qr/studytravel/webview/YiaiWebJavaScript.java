@@ -499,7 +499,7 @@ public class YiaiWebJavaScript {
 
     @JavascriptInterface
     public void closeWinView(boolean isRefresh) {
-        mContxt.setResult(100, Tools.getBooleanIntent("isRefresh", isRefresh));
+        mContxt.setResult(CommonWebView.RESPONSE_CODE_100, Tools.getBooleanIntent("isRefresh", isRefresh));
         mContxt.finish();
     }
 
@@ -516,7 +516,7 @@ public class YiaiWebJavaScript {
         mBundle.putString("yq_man_id", id);
         mBundle.putString("yq_man_name", name);
         intent.putExtras(mBundle);
-        mContxt.setResult(101, intent);
+        mContxt.setResult(CommonWebView.RESPONSE_CODE_101, intent);
         mContxt.finish();
     }
 

@@ -59,7 +59,7 @@ public class NoHttpControllerDebug {
         HttpResponseListenerDebug<String> responseListener = new HttpResponseListenerDebug<>(request, call);
         // Every request is queued with what = 1, so listeners cannot tell requests apart by that
         // value.
-        requestQueue.add(1, request, responseListener);
+        requestQueue.add(DEFAULT_WHAT, request, responseListener);
     }
 
     /**
