@@ -583,9 +583,7 @@ public class CommonWebThreeActivity extends BaseActivity {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 jsonObject.getInt("id");
-                UrlBean mUrlBean = new UrlBean();
-                Class<? extends UrlBean> cls = mUrlBean.getClass();
-                UrlBean bean = new Gson().fromJson(String.valueOf(jsonObject), cls);
+                UrlBean bean = new Gson().fromJson(String.valueOf(jsonObject), UrlBean.class);
                 mMap.put(bean.getId() + "", bean);
             }
 

@@ -352,8 +352,7 @@ public class CommonWebTwoView extends BaseActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                 jsonObj.getInt("id");
-                UrlBean obj = new UrlBean();
-                UrlBean bean = new Gson().fromJson(jsonObj.toString(), obj.getClass());
+                UrlBean bean = new Gson().fromJson(jsonObj.toString(), UrlBean.class);
                 Log.e("mage==", bean.getName());
                 map.put(bean.getId() + "", bean);
             }

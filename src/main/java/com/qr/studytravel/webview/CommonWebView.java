@@ -317,16 +317,13 @@ public class CommonWebView extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case GetPicturePopupWindow.TAKE_PICTURE:
-                        int type=1;
-                    onconfirm(type,data);
+                    onconfirm(1,data);
                     break;
                 case GetPicturePopupWindow.CHOOSE_PICTURE:
-                    type=2;
-                    onconfirm(type,data);
+                    onconfirm(2,data);
                     break;
                 case GetPicturePopupWindow.PHOTOZOOM:
-                    type=3;
-                    onconfirm(type,data);
+                    onconfirm(3,data);
                     break;
 
             }
@@ -525,8 +522,7 @@ public static void ReLoadWeb(String url){
             for (int i = 0; i < array.length(); i++) {
                 JSONObject keyvalue = array.getJSONObject(i);
                 keyvalue.getInt("id");
-                UrlBean data = new UrlBean();
-                data= new Gson().fromJson(String.valueOf(keyvalue),data.getClass());
+                UrlBean data = new Gson().fromJson(String.valueOf(keyvalue),UrlBean.class);
                 dataMap.put(data.getId()+"", data);
             }
             urlBeanMap=dataMap;
@@ -547,8 +543,7 @@ public static void ReLoadWeb(String url){
                         // 截图
                         imgPath = Environment.getExternalStorageDirectory() + "/yx/picture/" + picturePopupWindow.cameraStr + ".jpg";
                         try{
-                            String pathPic = imgPath;
-                            CropperActivity.startAct(this, pathPic, 2,2);
+                            CropperActivity.startAct(this, imgPath, 2,2);
                         }catch(Exception e){
                             LogUtil.e("截图异常！");
                         }

@@ -181,9 +181,8 @@ public class YiaiWebJavaScript {
         Map<String, Object> map = null;
         // 整数保持为整数（默认会解析成Double，如5变成5.0）
         Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
-        HashMap<String, String> hashMap = new HashMap<String, String>();
         if (params != null) {
-            map = gson.fromJson(params, hashMap.getClass());
+            map = gson.fromJson(params, HashMap.class);
         }
         //cType:23竞赛作品 24预约详情.值在openWin第一个参数
         switch (urls == null ? "" : urls) {
