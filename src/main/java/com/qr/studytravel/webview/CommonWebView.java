@@ -595,8 +595,7 @@ public static void ReLoadWeb(String url){
         Map<String, Object> map = ParamUtil.init();
         map.put("uploadfile",imgFile);
         map.put("type",imageType);
-        com.qr.studytravel.http.ParamBean mapStr = ParamUtil.createMy("uploadimg", map);
-        CallNet.callNetNohttp(mapStr,new ConnectTask<UserPhoteBean>(new TypeToken<UserPhoteBean>(){},this){
+        CallNet.callNetNohttp(ParamUtil.createMy("uploadimg", map),new ConnectTask<UserPhoteBean>(new TypeToken<UserPhoteBean>(){},this){
             @Override
             public void onSuccess(UserPhoteBean userPhotoBean, int code, String content) {
                 if(userPhotoBean != null){
