@@ -290,13 +290,13 @@ public class CommonWebThreeActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview_activity_threewebView); activity = this; icon = (ImageView) findViewById(R.id.three_webview_icon);
         if (RESULT_OK == (resultCode)) {//返回码
             switch (requestCode) {
-                case 0:
+                case GetPicturePopupWindow.TAKE_PICTURE:
                     onconfirm(1, data);
                     break;
-                case 1:
+                case GetPicturePopupWindow.CHOOSE_PICTURE:
                     onconfirm(2, data);
                     break;
-                case 2:
+                case GetPicturePopupWindow.PHOTOZOOM:
                     onconfirm(3, data);
                     break;
             }
@@ -583,9 +583,7 @@ public class CommonWebThreeActivity extends BaseActivity {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 jsonObject.getInt("id");
-                UrlBean mUrlBean = new UrlBean();
-                Class<? extends UrlBean> cls = mUrlBean.getClass();
-                UrlBean bean = new Gson().fromJson(String.valueOf(jsonObject), cls);
+                UrlBean bean = new Gson().fromJson(String.valueOf(jsonObject), UrlBean.class);
                 mMap.put(bean.getId() + "", bean);
             }
 

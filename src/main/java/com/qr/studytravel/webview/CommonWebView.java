@@ -316,21 +316,18 @@ public class CommonWebView extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview_activity_webView); activity = this; icon = (ImageView) findViewById(R.id.webview_icon);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 0:
-                        int type=1;
-                    onconfirm(type,data);
+                case GetPicturePopupWindow.TAKE_PICTURE:
+                    onconfirm(1,data);
                     break;
-                case 1:
-                    type=2;
-                    onconfirm(type,data);
+                case GetPicturePopupWindow.CHOOSE_PICTURE:
+                    onconfirm(2,data);
                     break;
-                case 2:
-                    type=3;
-                    onconfirm(type,data);
+                case GetPicturePopupWindow.PHOTOZOOM:
+                    onconfirm(3,data);
                     break;
 
             }
-        }else if(resultCode==1004){
+        }else if(resultCode==ImagePicker.RESULT_CODE_ITEMS){
             String result="";
             if(data!=null){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
@@ -525,8 +522,7 @@ public static void ReLoadWeb(String url){
             for (int i = 0; i < array.length(); i++) {
                 JSONObject keyvalue = array.getJSONObject(i);
                 keyvalue.getInt("id");
-                UrlBean data = new UrlBean();
-                data= new Gson().fromJson(String.valueOf(keyvalue),data.getClass());
+                UrlBean data = new Gson().fromJson(String.valueOf(keyvalue),UrlBean.class);
                 dataMap.put(data.getId()+"", data);
             }
             urlBeanMap=dataMap;
@@ -547,8 +543,7 @@ public static void ReLoadWeb(String url){
                         // 截图
                         imgPath = Environment.getExternalStorageDirectory() + "/yx/picture/" + picturePopupWindow.cameraStr + ".jpg";
                         try{
-                            String pathPic = imgPath;
-                            CropperActivity.startAct(this, pathPic, 2,2);
+                            CropperActivity.startAct(this, imgPath, 2,2);
                         }catch(Exception e){
                             LogUtil.e("截图异常！");
                         }
@@ -600,8 +595,7 @@ public static void ReLoadWeb(String url){
         Map<String, Object> map = ParamUtil.init();
         map.put("uploadfile",imgFile);
         map.put("type",imageType);
-        com.qr.studytravel.http.ParamBean mapStr = ParamUtil.createMy("uploadimg", map);
-        CallNet.callNetNohttp(mapStr,new ConnectTask<UserPhoteBean>(new TypeToken<UserPhoteBean>(){},this){
+        CallNet.callNetNohttp(ParamUtil.createMy("uploadimg", map),new ConnectTask<UserPhoteBean>(new TypeToken<UserPhoteBean>(){},this){
             @Override
             public void onSuccess(UserPhoteBean userPhotoBean, int code, String content) {
                 if(userPhotoBean != null){

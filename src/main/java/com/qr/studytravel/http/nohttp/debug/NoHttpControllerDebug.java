@@ -17,7 +17,7 @@ public class NoHttpControllerDebug {
     private static NoHttpControllerDebug noHttpController;
     private RequestQueue requestQueue;
     private static String TAG = "no_http";
-    private final int DEAFULTWATH = 1;
+    private final int DEFAULT_WHAT = 1;
 
     private NoHttpControllerDebug() {
         requestQueue = NoHttp.newRequestQueue();
@@ -59,7 +59,7 @@ public class NoHttpControllerDebug {
         HttpResponseListenerDebug<String> responseListener = new HttpResponseListenerDebug<>(request, call);
         // Every request is queued with what = 1, so listeners cannot tell requests apart by that
         // value.
-        requestQueue.add(1, request, responseListener);
+        requestQueue.add(DEFAULT_WHAT, request, responseListener);
     }
 
     /**
