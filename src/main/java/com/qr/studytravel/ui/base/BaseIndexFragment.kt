@@ -4,7 +4,6 @@ import android.os.Build
 import android.text.Html
 import android.view.View
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -165,7 +164,7 @@ class BaseIndexFragment: MvpDataFragment<BaseDetailsPresenter, IMVPDataView>(), 
                         ivImg.visibility = View.GONE
                     }else {
                         ivImg.visibility = View.VISIBLE
-                        Glide.with(baseDetailsActivity as FragmentActivity).load(data!!.img).error(R.mipmap.ic_loading).into(ivImg)
+                        Glide.with(baseDetailsActivity).load(data!!.img).error(R.mipmap.ic_loading).into(ivImg)
                     }
 
                     if(data!!.summary.isNullOrEmpty()) {

@@ -19,7 +19,6 @@ import com.qr.studytravel.mvp.MVPDataActivity
 import com.qr.studytravel.network.bean.CommentBean
 import com.qr.studytravel.network.bean.DynamicBean
 import com.qr.studytravel.network.bean.News
-import com.qr.studytravel.network.bean.Reply
 import com.qr.studytravel.ui.comment.CommentDialog
 import com.qr.studytravel.ui.course.details.childFragment.ChildCommentAdapter
 import com.qr.studytravel.ui.course.details.childFragment.CommentAdapter
@@ -152,11 +151,11 @@ class DynamicActivity : MVPDataActivity<DynamicPresenter, IMVPDataView>(), IMVPD
                     when (view.id) {
                         R.id.tvZan, R.id.ivZan, R.id.llLike -> {
                             //点赞
-                            presenter.likeComment((adapter.data!![position] as CommentBean).id, position)
+                            presenter.likeComment((adapter.data[position] as CommentBean).id, position)
                         }
                         R.id.llReplay -> {
                             //显示回复内容
-                            val replyDialog = ReplyDialog { presenter.replay(3, (adapter.data!![position] as CommentBean).id, it) }
+                            val replyDialog = ReplyDialog { presenter.replay(3, (adapter.data[position] as CommentBean).id, it) }
                             replyDialog.showNow(supportFragmentManager, "评论")
                         }
                     }
@@ -166,7 +165,7 @@ class DynamicActivity : MVPDataActivity<DynamicPresenter, IMVPDataView>(), IMVPD
                 override fun onClick(commentAdapter: CommentAdapter, commentPosition: Int, childCommentAdapter: ChildCommentAdapter, childCommentPosition: Int) {
                     // A reply to a nested reply also passes the nested reply's id, so it is linked
                     // to both the top comment and that reply.
-                    val replyDialog = ReplyDialog { presenter.replay(3, (commentAdapter.data!![commentPosition] as CommentBean).id, it, (childCommentAdapter.data!![childCommentPosition] as Reply).id) }
+                    val replyDialog = ReplyDialog { presenter.replay(3, commentAdapter.data[commentPosition].id, it, childCommentAdapter.data[childCommentPosition].id) }
                     replyDialog.showNow(supportFragmentManager, "评论")
                 }
             })
@@ -247,7 +246,7 @@ class DynamicActivity : MVPDataActivity<DynamicPresenter, IMVPDataView>(), IMVPD
                 // in place, with liked set to 1 and zan raised by one, and no list refetch, unlike
                 // dynamic_like, which reloads the whole article.
                 adapter.data[position].liked = 1
-                (adapter.data[position] as CommentBean).zan++
+                adapter.data[position].zan++
                 adapter.notifyItemChanged(position)
             }
             "dynamic_like" -> {

@@ -56,20 +56,20 @@ class IssueActivity : MVPDataActivity<IssuePresenter, IMVPDataView>(), IMVPDataV
             IssueListActivity.newInstance(this, "业务指南", "业务指南")
         }
         adapter.setOnItemClickListener { adapter, view, position ->
-            val item = (adapter as IssueAdapter).data[position] as IssueBean
+            val item = (adapter as IssueAdapter).data[position]
             // Entries with id 0 open nothing; 0 is also the id IssueDetailActivity falls back to
             // when none is passed.
             if (item.id == 0) {
                 return@setOnItemClickListener
             }
-            IssueDetailActivity.newInstance(this, "常见问题", (adapter.data[position] as IssueBean).id, (adapter.data[position] as IssueBean).title, "常见问题")
+            IssueDetailActivity.newInstance(this, "常见问题", adapter.data[position].id, adapter.data[position].title, "常见问题")
         }
         adapter2.setOnItemClickListener { adapter, view, position ->
-            val item = (adapter as IssueAdapter).data[position] as IssueBean
+            val item = (adapter as IssueAdapter).data[position]
             if (item.id == 0) {
                 return@setOnItemClickListener
             }
-            IssueDetailActivity.newInstance(this, "业务指南", (adapter.data[position] as IssueBean).id, (adapter.data[position] as IssueBean).title, "业务指南")
+            IssueDetailActivity.newInstance(this, "业务指南", adapter.data[position].id, adapter.data[position].title, "业务指南")
         }
     }
 

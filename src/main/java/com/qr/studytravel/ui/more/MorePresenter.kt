@@ -2,7 +2,6 @@ package com.qr.studytravel.ui.more
 
 import com.qr.studytravel.base.ApplicationContext
 import com.qr.studytravel.mvp.IMVPDataView
-import com.qr.studytravel.mvp.IMvpView
 import com.qr.studytravel.network.api.ApiManager
 import com.qr.studytravel.network.api.research.AccountApi
 
@@ -23,9 +22,7 @@ class MorePresenter {
                     val bean =
                         ApiManager.takeService(ApplicationContext.RESEARCH_NEW_RETROFIT, AccountApi::class.java)
                             .cancellation()
-                    // If viewCallback is not an IMvpView, this cast throws, which the catch below
-                    // turns into the failure tip.
-                    if (ApiManager.verify(bean, viewCallback as IMvpView)) {
+                    if (ApiManager.verify(bean, viewCallback)) {
                         viewCallback.onReceiveAny(SEND_CANCELLATION, true)
                     }
                 } catch (e: Exception) {

@@ -75,7 +75,7 @@ class PhotoActivity : MVPDataActivity<PhotoPresenter, IMVPDataView>(), IMVPDataV
                     }
                 }
                 adapter.loadMoreModule?.loadMoreComplete()
-                (receiveData as List<PhotosBean>).let {
+                receiveData.let {
                     // A short page means there is nothing more to load
                     if (!(it.size >= 10)) {
                         // Stepping back leaves page at the last page that was requested before

@@ -17,7 +17,6 @@ import com.qr.studytravel.webview.PWebActivity
 import com.qr.studytravel.widget.TitleView
 import com.yzq.zxinglibrary.android.CaptureActivity
 import com.yzq.zxinglibrary.bean.ZxingConfig
-import java.io.Serializable
 import java.util.regex.Pattern
 import kotlin.TypeCastException
 
@@ -73,7 +72,7 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
         config.scanLineColor = R.color.white
         config.isFullScreenScan = false
         config.isShowAlbum = false
-        intent.putExtra("zxingConfig", config as Serializable)
+        intent.putExtra("zxingConfig", config)
         // 1101 must match the request code checked in onActivityResult, or the scan result is
         // ignored.
         startActivityForResult(intent, 1101)

@@ -413,7 +413,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         when (requestName) {
             HomePresenter.SEND_BANNER -> {
                 val data = receiveData as ArrayList<BannerInfoBean>
-                this.bannerAdapter.setDatas(receiveData as List<BannerInfoBean>)
+                this.bannerAdapter.setDatas(data)
                 // The data is handed to the banner as well so it rebuilds its
                 // pages, then autoplay restarts.
                 (this.banner as com.youth.banner.Banner<BannerInfoBean, BannerImgAdapter>).setDatas(data)

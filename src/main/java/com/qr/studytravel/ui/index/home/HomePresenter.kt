@@ -1,6 +1,5 @@
 package com.qr.studytravel.ui.index.home
 
-import android.app.Activity
 import com.google.gson.reflect.TypeToken
 import com.qr.studytravel.base.ApplicationContext
 import com.qr.studytravel.bean.Article
@@ -31,7 +30,7 @@ class HomePresenter : MVPPresenter<IHomeFragment>(){
      }
 
     fun getBanner() {
-        CallNet.callNetNohttp(ParamUtil.create("get_banner", ParamUtil.init()), object : ConnectTask<ArrayList<BannerInfoBean>>(object : TypeToken<ArrayList<BannerInfoBean>>() {}, viewCallback.activity() as Activity?) {
+        CallNet.callNetNohttp(ParamUtil.create("get_banner", ParamUtil.init()), object : ConnectTask<ArrayList<BannerInfoBean>>(object : TypeToken<ArrayList<BannerInfoBean>>() {}, viewCallback.activity()) {
             override fun onPerfect(rsData: ArrayList<BannerInfoBean>, eCode: Int, eMsg: String) {
                 viewCallback.onReceiveAny(SEND_BANNER, rsData)
             }
@@ -46,7 +45,7 @@ class HomePresenter : MVPPresenter<IHomeFragment>(){
     }
 
     fun getScrollData() {
-        CallNet.callNetNohttp(ParamUtil.create("yx_top_article", ParamUtil.init()), object : ConnectTask<ArrayList<Article>>(object : TypeToken<ArrayList<Article>>() {}, viewCallback.activity() as Activity?) {
+        CallNet.callNetNohttp(ParamUtil.create("yx_top_article", ParamUtil.init()), object : ConnectTask<ArrayList<Article>>(object : TypeToken<ArrayList<Article>>() {}, viewCallback.activity()) {
             override fun onPerfect(rsData: ArrayList<Article>, eCode: Int, eMsg: String?) {
                 viewCallback.onReceiveAny(SEND_SCROLL_DATA, rsData)
             }

@@ -24,9 +24,9 @@ class CourseCommentFragment : MvpDataFragment<CourseDetailsPresenter, IMVPDataVi
         when (requestName) {
             "comment" -> {
                 // Presenter result for the page requested in initData or the load-more listener.
-                val list = receiveData as MutableList<CommentBean?>
+                val list = receiveData as MutableList<CommentBean>
                 if (list.isNotEmpty()) {
-                    adapter.addData(list as List<CommentBean>)
+                    adapter.addData(list)
                 }
                 adapter.loadMoreModule?.loadMoreComplete()
                 // A page shorter than 10 is taken as the last one. page is stepped back to undo

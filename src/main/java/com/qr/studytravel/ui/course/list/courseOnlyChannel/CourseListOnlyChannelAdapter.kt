@@ -1,6 +1,5 @@
 package com.qr.studytravel.ui.course.list.courseOnlyChannel
 
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.qr.studytravel.R
@@ -19,7 +18,7 @@ class CourseListOnlyChannelAdapter(layoutResId: Int, data: MutableList<CourseBea
     override fun convert(helper: BaseViewHolder, item: CourseBean) {
         // Glide.with(context) ties the load to the adapter's context. ivCover must be an ImageView
         // or the cast throws.
-        Glide.with(context).load(item.img).into(helper.getView<View>(R.id.ivCover) as ImageView)
+        Glide.with(context).load(item.img).into(helper.getView<ImageView>(R.id.ivCover))
         helper.setText(R.id.tvAddr,item.addr)
         helper.setText(R.id.tvWho,item.publish_name)
         helper.setText(R.id.tvTitle,item.title)

@@ -67,7 +67,7 @@ class AddStudentDialog : BottomSheetDialogFragment() {
             arguments!!.getString(ARGUMENT_IMEI, "")
         rfid =
             arguments!!.getString(ARGUMENT_RFID, "")
-        (view!!.findViewById(R.id.tvImei) as TextView).text =
+        view!!.findViewById<TextView>(R.id.tvImei).text =
             imei
         view!!.findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             val etName =

@@ -89,7 +89,7 @@ class CourseListOnlyChannelFragment : MvpDataFragment<CourseListPresenter, IMVPD
                 // A page with fewer than 10 items is taken as the last one. Page steps back to the
                 // last number requested that came back full (page 3 returning 7 items leaves page
                 // at 2), and load-more is ended so no further request fires.
-                if ((receiveData as List<*>).isEmpty() || (receiveData as List<*>).size < 10) {
+                if (receiveData.isEmpty() || receiveData.size < 10) {
                     page--
                     adapter.loadMoreModule?.loadMoreEnd()
                 }
