@@ -122,8 +122,6 @@ class CommentDialog : BottomSheetDialogFragment() {
                 // Dismisses only when verify accepts the response; otherwise the dialog stays open
                 // and the typed text is kept.
                 if (ApiManager.verify(jsonBean, viewCallback)) {
-                    jsonBean.data
-
                     this@CommentDialog.dismiss()
                 } else {
                     cancel()

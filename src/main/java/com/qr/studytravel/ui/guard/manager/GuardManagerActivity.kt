@@ -91,7 +91,6 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
                 if (bundle!!.contains("@")) {
                     val strs = bundle.split("@")
                     var cardNo = strs[0]
-                    var cardName = strs[1]
                     findViewById<EditText>(R.id.etIMEI).setText(cardNo)
                 } else {
                     //非智能学生证情况

@@ -170,7 +170,6 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                 view: View,
                 position: Int
             ) {
-                val adapter = adapter as RecommendCourseAdapter
                 val intent = Intent(activity, CourseDetailsActivity::class.java)
                 intent.putExtra("id", 
                     courseAdapter.data[position].id)
@@ -420,7 +419,6 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                 this.banner.start()
             }
             HomePresenter.SEND_SCROLL_DATA -> {
-                val list: ArrayList<Article> = receiveData as ArrayList<Article>
                 // scrollData is replaced in place, and in the same order as the titles passed to
                 // the marquee, so a click position indexes the right article.
                 scrollData.clear()
@@ -430,7 +428,6 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                 )
             }
             HomePresenter.SEND_COURSE_DATA -> {
-                val list = receiveData as MutableList<CourseBean>
                 courseAdapter.setNewData(receiveData as List<CourseBean>)
             }
             HomePresenter.SEND_BASE_DATA -> {

@@ -10,7 +10,6 @@ import com.qr.studytravel.R
 import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MvpDataFragment
 import com.qr.studytravel.network.bean.CommentBean
-import com.qr.studytravel.ui.course.details.CourseDetailsActivity
 import com.qr.studytravel.ui.course.details.CourseDetailsPresenter
 import com.qr.studytravel.ui.reply.ReplyDialog
 
@@ -120,7 +119,6 @@ class CourseCommentFragment : MvpDataFragment<CourseDetailsPresenter, IMVPDataVi
     }
 
     override fun initData() {
-        val activity = activity as CourseDetailsActivity
         presenter.getCourseComment(courseId, page)
     }
 
