@@ -20,6 +20,8 @@ import com.qr.studytravel.mvp.IMvpView
 import com.qr.studytravel.mvp.MvpActivity
 import com.qr.studytravel.ui.city.CityChoiceActivity
 import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.BaseType
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.Channel
 import com.qr.studytravel.utils.LocationManager
 import com.qr.studytravel.webview.CommonWebView
 
@@ -67,10 +69,10 @@ class CampListActivity: MvpActivity<IMvpView>(), LocationManager.OnLocationChang
 	override fun initView()
 	{
 		// List order sets the page order. Index 0-2 here must match the tab titles assigned by
-		// position below. All three pages pass 4 as the second argument.
-		fragments.add(BaseListOnlyChannelFragment.newInstance(0, 4))
-		fragments.add(BaseListOnlyChannelFragment.newInstance(1, 4))
-		fragments.add(BaseListOnlyChannelFragment.newInstance(2, 4))
+		// position below.
+		fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Recommend, BaseType.Camp))
+		fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Research, BaseType.Camp))
+		fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Other, BaseType.Camp))
 		adapter = FragmentPager2Adapter(this, fragments)
 		findViewById<ViewPager2>(R.id.viewPager2).adapter = adapter
 		TabLayoutMediator(

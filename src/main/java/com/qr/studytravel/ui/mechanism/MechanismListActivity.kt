@@ -14,6 +14,8 @@ import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MVPDataActivity
 import com.qr.studytravel.ui.city.CityChoiceActivity
 import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.BaseType
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.Channel
 import com.qr.studytravel.ui.mechanism.mechanismOnlyChannel.MechanismListOnlyChannelFragment
 import com.qr.studytravel.utils.LocationManager
 import com.qr.studytravel.webview.CommonWebView
@@ -31,9 +33,9 @@ class MechanismListActivity : MVPDataActivity<MachanismListPresenter, IMVPDataVi
     override fun initView() {
         // Adding order fixes pages 0, 1 and 2, which the tab labels below match against the
         // Channel constants.
-        fragments.add(BaseListOnlyChannelFragment.newInstance(0, 2))
-        fragments.add(BaseListOnlyChannelFragment.newInstance(1, 2))
-        fragments.add(BaseListOnlyChannelFragment.newInstance(2, 2))
+        fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Recommend, BaseType.Mechanism))
+        fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Research, BaseType.Mechanism))
+        fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Other, BaseType.Mechanism))
         adapter = FragmentPager2Adapter(this,fragments)
         viewPager2.adapter = adapter
         // Positions are compared with the Channel ints, so a position outside 0 to 2 gets no

@@ -17,6 +17,7 @@ import com.qr.studytravel.mvp.MVPDataActivity
 import com.qr.studytravel.network.bean.CourseDetailBean
 import com.qr.studytravel.ui.LoginActivity
 import com.qr.studytravel.ui.base.BaseDetailsActivity
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.BaseType
 import com.qr.studytravel.ui.course.details.childFragment.CourseCommentFragment
 import com.qr.studytravel.ui.course.details.childFragment.CourseRichFragment
 import com.qr.studytravel.ui.reply.ReplyDialog
@@ -118,7 +119,7 @@ class CourseDetailsActivity : MVPDataActivity<CourseDetailsPresenter, IMVPDataVi
         llBase.setOnClickListener {
             if(data!=null){
                 if(data!!.organizer!=null){
-                    BaseDetailsActivity.newInstance(this,data!!.organizer.id,2)
+                    BaseDetailsActivity.newInstance(this,data!!.organizer.id,BaseType.Mechanism)
                 }else{
                     onShowTip("当前课程没有机构运营")
                 }

@@ -2,6 +2,7 @@ package com.qr.studytravel.ui.guard.manager
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.EditText
 import android.widget.ImageView
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.qr.studytravel.R
 import com.qr.studytravel.constant.JMiConstants
+import com.qr.studytravel.fragment.MainMyFragment
 import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MVPDataActivity
 import com.qr.studytravel.network.bean.StudentCardBean
@@ -33,7 +35,7 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
         findViewById<TitleView>(R.id.titleView).setStartListener { v -> finish() }
 
         findViewById<ImageView>(R.id.ivScan).setOnClickListener { v ->
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23+ the scanner is not opened here; it starts from
                 // onRequestPermissionsResult once the camera permission is granted.
                 requestPermissions(arrayOf("android.permission.CAMERA"), PERMISSION)
@@ -73,15 +75,13 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
         config.isFullScreenScan = false
         config.isShowAlbum = false
         intent.putExtra("zxingConfig", config)
-        // 1101 must match the request code checked in onActivityResult, or the scan result is
-        // ignored.
-        startActivityForResult(intent, 1101)
+        startActivityForResult(intent, MainMyFragment.REQUEST_CODE_SCAN)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //扫描结果回调
-        if (requestCode == 1101 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == MainMyFragment.REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null) {
             val bundle = data.getStringExtra("codedContent")
             LogUtil.e("二维码内容",bundle)
             val p = Pattern.compile("[0-9]*") //正则表达式
@@ -115,8 +115,7 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //检测是否获取到权限
         if (requestCode == PERMISSION) {
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
                 onShowTip("没有获取到相机权限，无法开始扫码！")
             } else {
                 startZXingScanning()

@@ -18,6 +18,8 @@ import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MvpDataFragment
 import com.qr.studytravel.ui.city.CityChoiceActivity
 import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.BaseType
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.Channel
 import com.qr.studytravel.utils.LocationManager
 import com.qr.studytravel.webview.CommonWebView
 
@@ -38,9 +40,9 @@ class BaseListFragment : MvpDataFragment<BaseListPresenter, IMVPDataView>(), IMV
     override fun initView() {
 
         // Page order must match the tab titles assigned by position below.
-        fragments.add(BaseListOnlyChannelFragment.newInstance(0, 1))
-        fragments.add(BaseListOnlyChannelFragment.newInstance(1, 1))
-        fragments.add(BaseListOnlyChannelFragment.newInstance(2, 1))
+        fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Recommend, BaseType.Base))
+        fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Research, BaseType.Base))
+        fragments.add(BaseListOnlyChannelFragment.newInstance(Channel.Other, BaseType.Base))
 
         activity?.let {
             adapter = FragmentPager2Adapter(it, fragments)

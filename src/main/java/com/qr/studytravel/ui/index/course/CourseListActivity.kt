@@ -19,6 +19,7 @@ import com.qr.studytravel.ui.city.CityChoiceActivity
 import com.qr.studytravel.utils.LocationManager
 import com.qr.studytravel.base.ApplicationContext
 import com.qr.studytravel.ui.index.course.courseOnlyChannel.CourseListOnlyChannelFragment
+import com.qr.studytravel.ui.index.course.courseOnlyChannel.CourseListOnlyChannelFragment.Companion.Channel
 
 import java.util.ArrayList
 
@@ -35,9 +36,9 @@ class CourseListActivity : MVPDataActivity<CourseListPresenter, IMVPDataView>(),
     override fun initView() {
         // The list order is the page order: positions 0, 1 and 2 must line up with the tab labels
         // set below.
-        fragments.add(CourseListOnlyChannelFragment.newInstance(0))
-        fragments.add(CourseListOnlyChannelFragment.newInstance(1))
-        fragments.add(CourseListOnlyChannelFragment.newInstance(2))
+        fragments.add(CourseListOnlyChannelFragment.newInstance(Channel.Course))
+        fragments.add(CourseListOnlyChannelFragment.newInstance(Channel.China))
+        fragments.add(CourseListOnlyChannelFragment.newInstance(Channel.World))
         adapter = FragmentPager2Adapter(this, fragments)
         // The adapter must be set before attach() runs, because TabLayoutMediator.attach() throws
         // IllegalStateException if ViewPager2 has no adapter.

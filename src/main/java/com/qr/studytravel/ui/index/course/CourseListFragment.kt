@@ -18,6 +18,7 @@ import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MvpDataFragment
 import com.qr.studytravel.ui.city.CityChoiceActivity
 import com.qr.studytravel.ui.index.course.courseOnlyChannel.CourseListOnlyChannelFragment
+import com.qr.studytravel.ui.index.course.courseOnlyChannel.CourseListOnlyChannelFragment.Companion.Channel
 import com.qr.studytravel.utils.LocationManager
 import com.qr.studytravel.webview.CommonWebView
 
@@ -38,9 +39,9 @@ class CourseListFragment : MvpDataFragment<CourseListPresenter, IMVPDataView>(),
     override fun initView() {
         // A view made again for the same fragment gets three new pages, not three more.
         fragments.clear()
-        fragments.add(CourseListOnlyChannelFragment.newInstance(0))
-        fragments.add(CourseListOnlyChannelFragment.newInstance(1))
-        fragments.add(CourseListOnlyChannelFragment.newInstance(2))
+        fragments.add(CourseListOnlyChannelFragment.newInstance(Channel.Course))
+        fragments.add(CourseListOnlyChannelFragment.newInstance(Channel.China))
+        fragments.add(CourseListOnlyChannelFragment.newInstance(Channel.World))
         // If the fragment is not attached, no adapter is set. attach() below then has no adapter
         // to work with.
         activity?.let {

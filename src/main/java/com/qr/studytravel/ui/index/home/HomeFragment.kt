@@ -2,6 +2,7 @@ package com.qr.studytravel.ui.index.home
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.text.Spannable
@@ -37,6 +38,7 @@ import com.qr.studytravel.ui.base.BaseDetailsActivity
 import com.qr.studytravel.ui.camp.CampListActivity
 import com.qr.studytravel.ui.city.CityChoiceActivity
 import com.qr.studytravel.ui.course.details.CourseDetailsActivity
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.BaseType
 import com.qr.studytravel.ui.index.course.CourseListActivity
 import com.qr.studytravel.ui.mechanism.MechanismListActivity
 import com.qr.studytravel.utils.AppSP
@@ -159,7 +161,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         //推荐基地更多
         this.llRecommendBase.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                (activity as MainActivity).changeNavigationBarStatus(3)
+                (activity as MainActivity).changeNavigationBarStatus(MainActivity.NAVIGATIONBAR_STATUS_FOUR)
             }
 
         })
@@ -189,7 +191,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         BaseDetailsActivity.newInstance(
                             it,
                             id = baseData[0].id,
-                            type = 1
+                            type = BaseType.Base
                         )
                     }
                 }
@@ -205,7 +207,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         BaseDetailsActivity.newInstance(
                             it,
                             id = baseData[1].id,
-                            type = 1
+                            type = BaseType.Base
                         )
                     }
                 }
@@ -221,7 +223,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         BaseDetailsActivity.newInstance(
                             it,
                             id = baseData[2].id,
-                            type = 1
+                            type = BaseType.Base
                         )
                     }
                 }
@@ -231,14 +233,14 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         //跳转课程
         this.llCourse.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                (activity as MainActivity).changeNavigationBarStatus(1)
+                (activity as MainActivity).changeNavigationBarStatus(MainActivity.NAVIGATIONBAR_STATUS_TWO)
             }
 
         })
         //跳转基地
         this.llBase.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                (activity as MainActivity).changeNavigationBarStatus(3)
+                (activity as MainActivity).changeNavigationBarStatus(MainActivity.NAVIGATIONBAR_STATUS_FOUR)
             }
 
         })
@@ -267,7 +269,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         this.llCircle.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                (activity as MainActivity).changeNavigationBarStatus(2)
+                (activity as MainActivity).changeNavigationBarStatus(MainActivity.NAVIGATIONBAR_STATUS_THREE)
             }
 
         })
@@ -456,9 +458,8 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
     fun tryFindLocation(): Boolean {
         val permission =
             ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION);
-        // -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted for fine
-        // location.
-        val available = permission != -1;
+        // Any result other than PERMISSION_DENIED counts as granted for fine location.
+        val available = permission != PackageManager.PERMISSION_DENIED;
         if (available) {
             // isLocation only becomes true once location has actually started. Until then,
             // onChange keeps the city chosen by hand or loaded from CITY_DATA.
@@ -502,7 +503,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
     fun requestPermission() {
         // Below API 23 permissions are granted at install, so the granted path runs at once.
         // Execution still falls through to the request block below.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onPermissionsGranted(requestCode, ArrayList())
         }
         activity?.let {
@@ -513,7 +514,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                 context!!.let { it1 ->
                     if (ContextCompat.checkSelfPermission(
                             it1, Manifest.permission.ACCESS_FINE_LOCATION
-                        ) == -1
+                        ) == PackageManager.PERMISSION_DENIED
                     ) {
                         // Asks for fine, coarse and background location in one request under
                         // requestCode, so the answer comes back through onRequestPermissionsResult

@@ -21,8 +21,8 @@ class MechanismListOnlyChannelFragment : MvpDataFragment<CourseListPresenter,IMV
     override fun initView() {
         // newInstance always sets arguments; a fragment created any other way throws here.
         val bundle = arguments ?:throw NullPointerException("没有设置参数")
-        // A missing key falls back to 0, which is Channel.Mechanism.
-        channel = bundle.getInt(ARGUMENT_CHANNEL,0)
+        // A missing key falls back to Channel.Mechanism.
+        channel = bundle.getInt(ARGUMENT_CHANNEL,Channel.Mechanism)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setEmptyView(View.inflate(context,R.layout.layout_empty,null))
