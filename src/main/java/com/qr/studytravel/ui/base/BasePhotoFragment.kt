@@ -75,10 +75,10 @@ class BasePhotoFragment : MvpDataFragment<BaseDetailsPresenter, IMVPDataView>(),
     // leaves the current rows in place. Otherwise the rows are fully replaced.
     fun onNotify() {
         if (activity != null) {
-            val itemBean = (activity as BaseDetailsActivity)
-            if (itemBean.photos != null && itemBean.photos!!.isNotEmpty()) {
+            val baseDetailsActivity = (activity as BaseDetailsActivity)
+            if (baseDetailsActivity.photos != null && baseDetailsActivity.photos!!.isNotEmpty()) {
                 adapter.data.clear()
-                adapter.addData(itemBean.photos!!)
+                adapter.addData(baseDetailsActivity.photos!!)
             }
         }
     }

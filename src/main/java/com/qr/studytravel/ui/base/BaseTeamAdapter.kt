@@ -11,9 +11,9 @@ import com.qr.studytravel.network.bean.Team
 /**
  * This class mixes in LoadMoreModule for the base adapter's load-more support.
  */
-class BaseTeamAdapter(layoutResId: Int, date: List<Team>?) :
+class BaseTeamAdapter(layoutResId: Int, data: List<Team>?) :
     BaseQuickAdapter<Team, BaseViewHolder>(
-        layoutResId, date
+        layoutResId, data
     ),
     LoadMoreModule {
 

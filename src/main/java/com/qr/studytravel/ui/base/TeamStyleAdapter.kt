@@ -7,9 +7,9 @@ import com.qr.studytravel.adapter.base.BaseQuickAdapter
 import com.qr.studytravel.adapter.base.viewholder.BaseViewHolder
 import com.qr.studytravel.network.bean.Team
 
-class TeamStyleAdapter(layoutResId: Int, date: List<Team>?) :
+class TeamStyleAdapter(layoutResId: Int, data: List<Team>?) :
     BaseQuickAdapter<Team, BaseViewHolder>(
-        layoutResId, date
+        layoutResId, data
     ) {
 
     /**

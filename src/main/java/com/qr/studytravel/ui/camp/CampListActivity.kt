@@ -78,11 +78,11 @@ class CampListActivity: MvpActivity<IMvpView>(), LocationManager.OnLocationChang
 		TabLayoutMediator(
 			findViewById<TabLayout>(R.id.tabLayout),
 			findViewById<ViewPager2>(R.id.viewPager2)
-		) { tab, int ->
+		) { tab, position ->
 			run {
 				// Only positions 0, 1 and 2 get a titled custom view; a fourth fragment would show
 				// a tab with no title.
-				when (int) {
+				when (position) {
 					0 -> {
 						tab.customView = View.inflate(this, R.layout.item_tab, null)
 						tab.customView?.run {

@@ -22,15 +22,15 @@ class IssueActivity : MVPDataActivity<IssuePresenter, IMVPDataView>(), IMVPDataV
     }
 
     lateinit var adapter: IssueAdapter
-    lateinit var adapter2: IssueAdapter
+    lateinit var guideAdapter: IssueAdapter
 
     override fun initView() {
         rvIssue.layoutManager = LinearLayoutManager(this)
         adapter = IssueAdapter(R.layout.item_issue, null)
         rvIssue.adapter = adapter
         rvGuide.layoutManager = LinearLayoutManager(this)
-        adapter2 = IssueAdapter(R.layout.item_issue, null)
-        rvGuide.adapter = adapter2
+        guideAdapter = IssueAdapter(R.layout.item_issue, null)
+        rvGuide.adapter = guideAdapter
     }
 
     override fun initEvent() {
@@ -64,7 +64,7 @@ class IssueActivity : MVPDataActivity<IssuePresenter, IMVPDataView>(), IMVPDataV
             }
             IssueDetailActivity.newInstance(this, "常见问题", adapter.data[position].id, adapter.data[position].title, "常见问题")
         }
-        adapter2.setOnItemClickListener { adapter, view, position ->
+        guideAdapter.setOnItemClickListener { adapter, view, position ->
             val item = (adapter as IssueAdapter).data[position]
             if (item.id == 0) {
                 return@setOnItemClickListener
@@ -95,7 +95,7 @@ class IssueActivity : MVPDataActivity<IssuePresenter, IMVPDataView>(), IMVPDataV
                 val list = (receiveData as ArrayList<IssueBean>).toMutableList()
                 // For either list, an empty result leaves the adapter's current rows in place.
                 if (!list.isNullOrEmpty())
-                    adapter2.setNewData(if (list.size > 3) list.subList(0, 3) else list)
+                    guideAdapter.setNewData(if (list.size > 3) list.subList(0, 3) else list)
             }
             "appeal" -> {
                 // The appeal reply is shown as plain text through its toString().
@@ -109,12 +109,12 @@ class IssueActivity : MVPDataActivity<IssuePresenter, IMVPDataView>(), IMVPDataV
             // fromTitle is compared with the titles given to newInstance, so those constants both
             // label each dialog and select the branch here.
             DIALOG_TITLE_FEEDBACK -> {
-                val hashMapOf = ParamUtil.init()
+                val params = ParamUtil.init()
                 // A null message throws here instead of sending an empty complaint.
-                hashMapOf["content"] = message!!
+                params["content"] = message!!
                 // Feedback is posted directly rather than through the presenter, and its only
                 // visible result is a toast.
-                CallNet.callNetNohttp(ParamUtil.createMy("yx_complaint", hashMapOf),
+                CallNet.callNetNohttp(ParamUtil.createMy("yx_complaint", params),
                         object : ConnectTask<NetResult>(object : TypeToken<NetResult>() {}, this) {
                             override fun onSuccess(rsData: NetResult?, eCode: Int, eMsg: String?) {
                                 if (rsData != null) {

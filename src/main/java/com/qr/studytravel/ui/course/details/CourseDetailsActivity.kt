@@ -64,19 +64,19 @@ class CourseDetailsActivity : MVPDataActivity<CourseDetailsPresenter, IMVPDataVi
         // Keeping size - 1 pages offscreen (2 for three tabs) keeps every page alive, so
         // fragments[0] and the comment fragment exist when responses reach them.
         viewPager2.offscreenPageLimit = fragments.size - 1
-        TabLayoutMediator(tabLayout, viewPager2) { p0, p1 ->
-            when(p1){
+        TabLayoutMediator(tabLayout, viewPager2) { tab, position ->
+            when(position){
                 0->{
-                    p0.customView = View.inflate(this,R.layout.item_tab,null);
-                    p0.customView?.findViewById<TextView>(R.id.tvText)?.text = "课程简介"
+                    tab.customView = View.inflate(this,R.layout.item_tab,null);
+                    tab.customView?.findViewById<TextView>(R.id.tvText)?.text = "课程简介"
                 }
                 1->{
-                    p0.customView = View.inflate(this,R.layout.item_tab,null);
-                    p0.customView?.findViewById<TextView>(R.id.tvText)?.text = "行程安排"
+                    tab.customView = View.inflate(this,R.layout.item_tab,null);
+                    tab.customView?.findViewById<TextView>(R.id.tvText)?.text = "行程安排"
                 }
                 2->{
-                    p0.customView = View.inflate(this,R.layout.item_tab,null);
-                    p0.customView?.findViewById<TextView>(R.id.tvText)?.text = "课程评价"
+                    tab.customView = View.inflate(this,R.layout.item_tab,null);
+                    tab.customView?.findViewById<TextView>(R.id.tvText)?.text = "课程评价"
                 }
             }
         }.attach()

@@ -82,21 +82,21 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
         super.onActivityResult(requestCode, resultCode, data)
         //扫描结果回调
         if (requestCode == MainMyFragment.REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null) {
-            val bundle = data.getStringExtra("codedContent")
-            LogUtil.e("二维码内容",bundle)
+            val content = data.getStringExtra("codedContent")
+            LogUtil.e("二维码内容",content)
             val p = Pattern.compile("[0-9]*") //正则表达式
             try {
                 // Smart card codes have the form "<number>@<name>", and only the part before the
                 // first "@" fills the field. For example, "86123@Tom" gives "86123".
-                if (bundle!!.contains("@")) {
-                    val strs = bundle.split("@")
+                if (content!!.contains("@")) {
+                    val strs = content.split("@")
                     var cardNo = strs[0]
                     findViewById<EditText>(R.id.etIMEI).setText(cardNo)
                 } else {
                     //非智能学生证情况
                     //假设学生卡是纯数字的,
-                    if(p.matcher(bundle).matches()){
-                        findViewById<EditText>(R.id.etIMEI).setText(bundle)
+                    if(p.matcher(content).matches()){
+                        findViewById<EditText>(R.id.etIMEI).setText(content)
                     }else{
                         // Thrown only to reach the catch below. A null codedContent (via !!) also
                         // ends in the same tip.

@@ -336,7 +336,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         "个人信息。你可以在“设置”中管理你的授权和信息。\n你可阅读《服务协议》和《隐私政策》" +
                         "了解详细信息，请你务必审慎阅读、充分理解各条款。如你同意，请点击“同意”开始接受我们的服务。"
                 val spannableStringBuilder = SpannableStringBuilder(content)
-                val color1 = Color.parseColor("#4ba1f4")
+                val linkColor = Color.parseColor("#4ba1f4")
                 // Each span is found by searching for its bracketed title in content. If the
                 // wording changes and the title is gone, indexOf returns -1 and setSpan gets a
                 // negative start. Here end = start + 6, the length of "《服务协议》".
@@ -355,7 +355,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         // ClickableSpan draws.
                         override fun updateDrawState(ds: TextPaint) {
                             super.updateDrawState(ds)
-                            ds.color = color1
+                            ds.color = linkColor
                             ds.isUnderlineText = false
                         }
                     }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -374,7 +374,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
 
                         override fun updateDrawState(ds: TextPaint) {
                             super.updateDrawState(ds)
-                            ds.color = color1
+                            ds.color = linkColor
                             ds.isUnderlineText = false
                         }
                     }, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -511,9 +511,9 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
             // the fragment is attached to an activity, so a call made while detached does not use
             // up an attempt.
             if (requestPermissionCount < 2) {
-                context!!.let { it1 ->
+                context!!.let { context ->
                     if (ContextCompat.checkSelfPermission(
-                            it1, Manifest.permission.ACCESS_FINE_LOCATION
+                            context, Manifest.permission.ACCESS_FINE_LOCATION
                         ) == PackageManager.PERMISSION_DENIED
                     ) {
                         // Asks for fine, coarse and background location in one request under

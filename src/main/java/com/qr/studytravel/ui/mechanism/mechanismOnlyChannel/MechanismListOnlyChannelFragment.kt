@@ -29,8 +29,8 @@ class MechanismListOnlyChannelFragment : MvpDataFragment<CourseListPresenter,IMV
     }
 
     override fun initData() {
-        val mutableListOf = arrayListOf("测试","测试","测试","测试","测试","测试","测试","测试","测试","测试")
-        adapter.setNewData(mutableListOf)
+        val list = arrayListOf("测试","测试","测试","测试","测试","测试","测试","测试","测试","测试")
+        adapter.setNewData(list)
     }
 
     override fun initEvent() {
