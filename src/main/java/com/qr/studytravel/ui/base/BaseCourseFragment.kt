@@ -82,7 +82,7 @@ class BaseCourseFragment : MvpDataFragment<BaseDetailsPresenter, IMVPDataView>()
                     }
                 }
                 adapter.loadMoreModule?.loadMoreComplete()
-                (receiveData as List<Any>).apply {
+                receiveData.apply {
                     // This assumes pages of 10. A shorter page is the last one, so page steps back
                     // and loadMoreEnd stops further requests; for example, page 3 returning 4
                     // items sets page to 2.

@@ -141,7 +141,7 @@ class BaseLeaveAMessageFragment :
 
                 // Fewer than 10 items marks the last page. For example, if page 2 returns 4 items,
                 // page goes back to 1 and load more is ended.
-                if ((receiveData as List<CommentBean>).isEmpty() || receiveData.size < 10) {
+                if (receiveData.isEmpty() || receiveData.size < 10) {
                     page--
                     adapter.loadMoreModule?.apply {
                         loadMoreEnd()
