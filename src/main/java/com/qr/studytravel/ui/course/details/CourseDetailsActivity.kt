@@ -17,6 +17,7 @@ import com.qr.studytravel.mvp.MVPDataActivity
 import com.qr.studytravel.network.bean.CourseDetailBean
 import com.qr.studytravel.ui.LoginActivity
 import com.qr.studytravel.ui.base.BaseDetailsActivity
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.BaseType
 import com.qr.studytravel.ui.course.details.childFragment.CourseCommentFragment
 import com.qr.studytravel.ui.course.details.childFragment.CourseRichFragment
 import com.qr.studytravel.ui.reply.ReplyDialog
@@ -63,19 +64,19 @@ class CourseDetailsActivity : MVPDataActivity<CourseDetailsPresenter, IMVPDataVi
         // Keeping size - 1 pages offscreen (2 for three tabs) keeps every page alive, so
         // fragments[0] and the comment fragment exist when responses reach them.
         viewPager2.offscreenPageLimit = fragments.size - 1
-        TabLayoutMediator(tabLayout, viewPager2) { p0, p1 ->
-            when(p1){
+        TabLayoutMediator(tabLayout, viewPager2) { tab, position ->
+            when(position){
                 0->{
-                    p0.customView = View.inflate(this,R.layout.item_tab,null);
-                    p0.customView?.findViewById<TextView>(R.id.tvText)?.text = "课程简介"
+                    tab.customView = View.inflate(this,R.layout.item_tab,null);
+                    tab.customView?.findViewById<TextView>(R.id.tvText)?.text = "课程简介"
                 }
                 1->{
-                    p0.customView = View.inflate(this,R.layout.item_tab,null);
-                    p0.customView?.findViewById<TextView>(R.id.tvText)?.text = "行程安排"
+                    tab.customView = View.inflate(this,R.layout.item_tab,null);
+                    tab.customView?.findViewById<TextView>(R.id.tvText)?.text = "行程安排"
                 }
                 2->{
-                    p0.customView = View.inflate(this,R.layout.item_tab,null);
-                    p0.customView?.findViewById<TextView>(R.id.tvText)?.text = "课程评价"
+                    tab.customView = View.inflate(this,R.layout.item_tab,null);
+                    tab.customView?.findViewById<TextView>(R.id.tvText)?.text = "课程评价"
                 }
             }
         }.attach()
@@ -118,7 +119,7 @@ class CourseDetailsActivity : MVPDataActivity<CourseDetailsPresenter, IMVPDataVi
         llBase.setOnClickListener {
             if(data!=null){
                 if(data!!.organizer!=null){
-                    BaseDetailsActivity.newInstance(this,data!!.organizer.id,2)
+                    BaseDetailsActivity.newInstance(this,data!!.organizer.id,BaseType.Mechanism)
                 }else{
                     onShowTip("当前课程没有机构运营")
                 }

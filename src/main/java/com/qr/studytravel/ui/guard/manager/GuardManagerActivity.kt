@@ -2,6 +2,7 @@ package com.qr.studytravel.ui.guard.manager
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.EditText
 import android.widget.ImageView
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.qr.studytravel.R
 import com.qr.studytravel.constant.JMiConstants
+import com.qr.studytravel.fragment.MainMyFragment
 import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MVPDataActivity
 import com.qr.studytravel.network.bean.StudentCardBean
@@ -17,7 +19,6 @@ import com.qr.studytravel.webview.PWebActivity
 import com.qr.studytravel.widget.TitleView
 import com.yzq.zxinglibrary.android.CaptureActivity
 import com.yzq.zxinglibrary.bean.ZxingConfig
-import java.io.Serializable
 import java.util.regex.Pattern
 import kotlin.TypeCastException
 
@@ -34,7 +35,7 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
         findViewById<TitleView>(R.id.titleView).setStartListener { v -> finish() }
 
         findViewById<ImageView>(R.id.ivScan).setOnClickListener { v ->
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23+ the scanner is not opened here; it starts from
                 // onRequestPermissionsResult once the camera permission is granted.
                 requestPermissions(arrayOf("android.permission.CAMERA"), PERMISSION)
@@ -73,32 +74,29 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
         config.scanLineColor = R.color.white
         config.isFullScreenScan = false
         config.isShowAlbum = false
-        intent.putExtra("zxingConfig", config as Serializable)
-        // 1101 must match the request code checked in onActivityResult, or the scan result is
-        // ignored.
-        startActivityForResult(intent, 1101)
+        intent.putExtra("zxingConfig", config)
+        startActivityForResult(intent, MainMyFragment.REQUEST_CODE_SCAN)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //扫描结果回调
-        if (requestCode == 1101 && resultCode == Activity.RESULT_OK && data != null) {
-            val bundle = data.getStringExtra("codedContent")
-            LogUtil.e("二维码内容",bundle)
+        if (requestCode == MainMyFragment.REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null) {
+            val content = data.getStringExtra("codedContent")
+            LogUtil.e("二维码内容",content)
             val p = Pattern.compile("[0-9]*") //正则表达式
             try {
                 // Smart card codes have the form "<number>@<name>", and only the part before the
                 // first "@" fills the field. For example, "86123@Tom" gives "86123".
-                if (bundle!!.contains("@")) {
-                    val strs = bundle.split("@")
+                if (content!!.contains("@")) {
+                    val strs = content.split("@")
                     var cardNo = strs[0]
-                    var cardName = strs[1]
                     findViewById<EditText>(R.id.etIMEI).setText(cardNo)
                 } else {
                     //非智能学生证情况
                     //假设学生卡是纯数字的,
-                    if(p.matcher(bundle).matches()){
-                        findViewById<EditText>(R.id.etIMEI).setText(bundle)
+                    if(p.matcher(content).matches()){
+                        findViewById<EditText>(R.id.etIMEI).setText(content)
                     }else{
                         // Thrown only to reach the catch below. A null codedContent (via !!) also
                         // ends in the same tip.
@@ -117,8 +115,7 @@ class GuardManagerActivity: MVPDataActivity<GuardPresenter, IMVPDataView>(), IMV
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //检测是否获取到权限
         if (requestCode == PERMISSION) {
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
                 onShowTip("没有获取到相机权限，无法开始扫码！")
             } else {
                 startZXingScanning()

@@ -2,6 +2,7 @@ package com.qr.studytravel.ui.index.home
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.text.Spannable
@@ -37,6 +38,7 @@ import com.qr.studytravel.ui.base.BaseDetailsActivity
 import com.qr.studytravel.ui.camp.CampListActivity
 import com.qr.studytravel.ui.city.CityChoiceActivity
 import com.qr.studytravel.ui.course.details.CourseDetailsActivity
+import com.qr.studytravel.ui.index.base.baseOnlyChannel.BaseListOnlyChannelFragment.Companion.BaseType
 import com.qr.studytravel.ui.index.course.CourseListActivity
 import com.qr.studytravel.ui.mechanism.MechanismListActivity
 import com.qr.studytravel.utils.AppSP
@@ -159,7 +161,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         //推荐基地更多
         this.llRecommendBase.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                (activity as MainActivity).changeNavigationBarStatus(3)
+                (activity as MainActivity).changeNavigationBarStatus(MainActivity.NAVIGATIONBAR_STATUS_FOUR)
             }
 
         })
@@ -170,7 +172,6 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                 view: View,
                 position: Int
             ) {
-                val adapter = adapter as RecommendCourseAdapter
                 val intent = Intent(activity, CourseDetailsActivity::class.java)
                 intent.putExtra("id", 
                     courseAdapter.data[position].id)
@@ -190,7 +191,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         BaseDetailsActivity.newInstance(
                             it,
                             id = baseData[0].id,
-                            type = 1
+                            type = BaseType.Base
                         )
                     }
                 }
@@ -206,7 +207,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         BaseDetailsActivity.newInstance(
                             it,
                             id = baseData[1].id,
-                            type = 1
+                            type = BaseType.Base
                         )
                     }
                 }
@@ -222,7 +223,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         BaseDetailsActivity.newInstance(
                             it,
                             id = baseData[2].id,
-                            type = 1
+                            type = BaseType.Base
                         )
                     }
                 }
@@ -232,14 +233,14 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         //跳转课程
         this.llCourse.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                (activity as MainActivity).changeNavigationBarStatus(1)
+                (activity as MainActivity).changeNavigationBarStatus(MainActivity.NAVIGATIONBAR_STATUS_TWO)
             }
 
         })
         //跳转基地
         this.llBase.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                (activity as MainActivity).changeNavigationBarStatus(3)
+                (activity as MainActivity).changeNavigationBarStatus(MainActivity.NAVIGATIONBAR_STATUS_FOUR)
             }
 
         })
@@ -268,7 +269,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         this.llCircle.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                (activity as MainActivity).changeNavigationBarStatus(2)
+                (activity as MainActivity).changeNavigationBarStatus(MainActivity.NAVIGATIONBAR_STATUS_THREE)
             }
 
         })
@@ -335,7 +336,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         "个人信息。你可以在“设置”中管理你的授权和信息。\n你可阅读《服务协议》和《隐私政策》" +
                         "了解详细信息，请你务必审慎阅读、充分理解各条款。如你同意，请点击“同意”开始接受我们的服务。"
                 val spannableStringBuilder = SpannableStringBuilder(content)
-                val color1 = Color.parseColor("#4ba1f4")
+                val linkColor = Color.parseColor("#4ba1f4")
                 // Each span is found by searching for its bracketed title in content. If the
                 // wording changes and the title is gone, indexOf returns -1 and setSpan gets a
                 // negative start. Here end = start + 6, the length of "《服务协议》".
@@ -354,7 +355,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                         // ClickableSpan draws.
                         override fun updateDrawState(ds: TextPaint) {
                             super.updateDrawState(ds)
-                            ds.color = color1
+                            ds.color = linkColor
                             ds.isUnderlineText = false
                         }
                     }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -373,7 +374,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
 
                         override fun updateDrawState(ds: TextPaint) {
                             super.updateDrawState(ds)
-                            ds.color = color1
+                            ds.color = linkColor
                             ds.isUnderlineText = false
                         }
                     }, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -413,14 +414,13 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
         when (requestName) {
             HomePresenter.SEND_BANNER -> {
                 val data = receiveData as ArrayList<BannerInfoBean>
-                this.bannerAdapter.setDatas(receiveData as List<BannerInfoBean>)
+                this.bannerAdapter.setDatas(data)
                 // The data is handed to the banner as well so it rebuilds its
                 // pages, then autoplay restarts.
                 (this.banner as com.youth.banner.Banner<BannerInfoBean, BannerImgAdapter>).setDatas(data)
                 this.banner.start()
             }
             HomePresenter.SEND_SCROLL_DATA -> {
-                val list: ArrayList<Article> = receiveData as ArrayList<Article>
                 // scrollData is replaced in place, and in the same order as the titles passed to
                 // the marquee, so a click position indexes the right article.
                 scrollData.clear()
@@ -430,7 +430,6 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
                 )
             }
             HomePresenter.SEND_COURSE_DATA -> {
-                val list = receiveData as MutableList<CourseBean>
                 courseAdapter.setNewData(receiveData as List<CourseBean>)
             }
             HomePresenter.SEND_BASE_DATA -> {
@@ -459,9 +458,8 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
     fun tryFindLocation(): Boolean {
         val permission =
             ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION);
-        // -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted for fine
-        // location.
-        val available = permission != -1;
+        // Any result other than PERMISSION_DENIED counts as granted for fine location.
+        val available = permission != PackageManager.PERMISSION_DENIED;
         if (available) {
             // isLocation only becomes true once location has actually started. Until then,
             // onChange keeps the city chosen by hand or loaded from CITY_DATA.
@@ -505,7 +503,7 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
     fun requestPermission() {
         // Below API 23 permissions are granted at install, so the granted path runs at once.
         // Execution still falls through to the request block below.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onPermissionsGranted(requestCode, ArrayList())
         }
         activity?.let {
@@ -513,10 +511,10 @@ class HomeFragment : MvpDataFragment<HomePresenter, IHomeFragment>(), IHomeFragm
             // the fragment is attached to an activity, so a call made while detached does not use
             // up an attempt.
             if (requestPermissionCount < 2) {
-                context!!.let { it1 ->
+                context!!.let { context ->
                     if (ContextCompat.checkSelfPermission(
-                            it1, Manifest.permission.ACCESS_FINE_LOCATION
-                        ) == -1
+                            context, Manifest.permission.ACCESS_FINE_LOCATION
+                        ) == PackageManager.PERMISSION_DENIED
                     ) {
                         // Asks for fine, coarse and background location in one request under
                         // requestCode, so the answer comes back through onRequestPermissionsResult

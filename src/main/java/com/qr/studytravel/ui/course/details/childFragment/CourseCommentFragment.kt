@@ -10,7 +10,6 @@ import com.qr.studytravel.R
 import com.qr.studytravel.mvp.IMVPDataView
 import com.qr.studytravel.mvp.MvpDataFragment
 import com.qr.studytravel.network.bean.CommentBean
-import com.qr.studytravel.ui.course.details.CourseDetailsActivity
 import com.qr.studytravel.ui.course.details.CourseDetailsPresenter
 import com.qr.studytravel.ui.reply.ReplyDialog
 
@@ -24,9 +23,9 @@ class CourseCommentFragment : MvpDataFragment<CourseDetailsPresenter, IMVPDataVi
         when (requestName) {
             "comment" -> {
                 // Presenter result for the page requested in initData or the load-more listener.
-                val list = receiveData as MutableList<CommentBean?>
+                val list = receiveData as MutableList<CommentBean>
                 if (list.isNotEmpty()) {
-                    adapter.addData(list as List<CommentBean>)
+                    adapter.addData(list)
                 }
                 adapter.loadMoreModule?.loadMoreComplete()
                 // A page shorter than 10 is taken as the last one. page is stepped back to undo
@@ -120,7 +119,6 @@ class CourseCommentFragment : MvpDataFragment<CourseDetailsPresenter, IMVPDataVi
     }
 
     override fun initData() {
-        val activity = activity as CourseDetailsActivity
         presenter.getCourseComment(courseId, page)
     }
 
