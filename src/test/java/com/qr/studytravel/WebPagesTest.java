@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qr.studytravel.adapter.base.BaseQuickAdapter;
 import com.qr.studytravel.base.ApplicationContext;
 import com.squareup.picasso.PicassoProvider;
 import com.qr.studytravel.ui.FirstActivity;
@@ -130,7 +131,9 @@ public class WebPagesTest extends AppTest {
     private static Activity courseSignUp() {
         MainActivity m = main();
         RecyclerView rv = m.findViewById(R.id.rvCourse);
-        assertTrue(idleUntil(() -> rv.findViewHolderForAdapterPosition(0) != null));
+        // until the courses come, position 0 is the list's empty view
+        BaseQuickAdapter<?, ?> courses = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        assertTrue(idleUntil(() -> !courses.getData().isEmpty() && rv.findViewHolderForAdapterPosition(0) != null));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         return tap(next(), R.id.tvSignUp);
     }
