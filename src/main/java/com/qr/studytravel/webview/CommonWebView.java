@@ -344,23 +344,6 @@ public class CommonWebView extends BaseActivity {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }
         }
-       else if(resultCode==ImagePicker.RESULT_CODE_ITEMS){
-            String result="";
-            if(data!=null){
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-                for (int i = 0; i <images.size();i++){
-                    if(i==images.size()-1){
-                        result=result+images.get(i).path;
-                    }else {
-                        result=result+images.get(i).path+",";
-                    }
-                }
-                // 转义后作为JS字符串参数
-                webView.loadUrl("javascript:uploadsuccess('"+result.replace("\\", "\\\\").replace("'", "\\'")+"')");
-            } else {
-                Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
-            }
-        }
         else {
             if (data == null) {
                 return;
